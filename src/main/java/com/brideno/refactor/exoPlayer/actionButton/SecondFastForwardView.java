@@ -1,0 +1,28 @@
+package com.brideno.refactor.exoPlayer.actionButton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SecondFastForwardView extends BaseFastForwardView {
+
+    public SecondFastForwardView(Context context) {
+        super(context);
+    }
+
+    public SecondFastForwardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SecondFastForwardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Returns 150 ms, half of ThirdFastForwardView's 300 ms, so the two fast-forward views differ
+     * by 150 ms.
+     */
+    @Override
+    protected int getDelayTime() {
+        return 150;
+    }
+}

@@ -1,0 +1,59 @@
+package com.brideno.refactor.webview;
+
+import android.content.Context;
+
+/**
+ * Wraps HTML content in a page whose head declares a font face for each font-family found inline.
+ */
+public class FormatFontContentWeb {
+	
+	private static final String FONT_FAMILY_TAG = "style=\"font-family:";
+	private StyleContentWebViewBuilder builder;
+	
+	public FormatFontContentWeb(Context context) {
+		builder = new StyleContentWebViewBuilder(context);
+	}
+	
+	public String formatFontContentWeb(String content, String colorValue) {
+        
+        int indexToStartFont, indexToEndFont;
+		builder.createStyle();
+		
+		// Starts at 1 so the loop runs at least once. A tag at index 0 is never used because of
+		// the "> 0" checks.
+		indexToStartFont = 1;
+		int fromIndex = 0;
+		StringBuilder addedIdsToContent = new StringBuilder(content);
+		
+		while (fromIndex < content.length() && indexToStartFont > 0) {
+			indexToStartFont = addedIdsToContent.indexOf(FONT_FAMILY_TAG, fromIndex);
+			indexToEndFont = addedIdsToContent.indexOf(";", indexToStartFont);
+			// The next search starts at the ';' that ended this family list.
+			fromIndex = indexToEndFont;
+			if (indexToEndFont < 0) {
+				break;
+			}
+			// The substring starts 20 characters after the tag, which itself is 19 characters
+			// long.
+			if (indexToStartFont > 0 && indexToEndFont > 0) {
+				// the font family list sits between FONT_FAMILY_TAG and the next ';'
+				String fontFamilyStr = addedIdsToContent.substring(indexToStartFont + 20, indexToEndFont);
+				// adding font face to web head for this family
+				builder.addFontFace(null, fontFamilyStr.split(","));
+			}
+		}
+		
+		// When no color is given, no text color rule is added.
+		if (colorValue != null)
+			   	builder.addColorText(colorValue);
+
+		builder.endStyle();
+		String result = "<html>\n<head>\n"+ builder.getStyle() +"</head>\n<body>\n" + addedIdsToContent + "</body>\n</html>";
+		return result;
+    }
+	
+	private String createIdTag(String id) {
+		return " id=\"" + id + "\" ";
+	}
+	
+}
