@@ -26,8 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Object-body variant of GettingArrayResponseUseCase. It caches the same way and sets its own
- * retry policy. The online listeners below only log, and the offline branch is the only path here
- * that calls the subclass handlers.
+ * retry policy. Both branches hand their result to the subclass handlers.
  */
 public abstract class GettingObjectResponseUseCase<T> extends UseCase<T, String> {
 
@@ -53,11 +52,13 @@ public abstract class GettingObjectResponseUseCase<T> extends UseCase<T, String>
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     Log.e("BRIDENO", "getExternalPurchases Response - " + response.toString());
+                                    handleResponseOnBackgroundForOnline(response, emitter);
                                 }
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("BRIDENO", "getExternalPurchases JSON Request Error - " + error.getMessage());
+                            handleErrorOnBackgroundForOnline(error, emitter);
                         }
                     }) {
 

@@ -1,0 +1,165 @@
+package com.brideno.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.brideno.react.CalendarFragment;
+import com.brideno.refactor.navigator.TabLayoutNavigator;
+
+import java.util.Map;
+
+/**
+ * App-wide actions and the signed-in customer's stored details. Customer values live in the app's
+ * preferences file, named after the package.
+ */
+public class Utilities {
+
+    private static final String CUSTOMER_EMAIL = "CustomerEmail";
+    private static final String EXTERNAL_CUSTOMER_ID = "ExternalCustomerID";
+    private static final String CUSTOMER_DATA_SOURCE = "CustomerDataSource";
+    private static final String CUSTOMER_NAME = "CustomerName";
+
+    private static android.content.SharedPreferences preferences() {
+        return LVATabUtilities.context.getSharedPreferences(LVATabUtilities.context.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    /**
+     * "" when no customer is signed in.
+     */
+    public static String getCustomerEmail() {
+        return preferences().getString(CUSTOMER_EMAIL, "");
+    }
+
+    public static void saveCustomerEmail(String email) {
+        preferences().edit().putString(CUSTOMER_EMAIL, email).apply();
+    }
+
+    /**
+     * The customer id the backend answered at sign-in; "" when no customer is signed in.
+     */
+    public static String getExternalCustomerID() {
+        return preferences().getString(EXTERNAL_CUSTOMER_ID, "");
+    }
+
+    public static void saveExternalCustomerID(String externalCustomerID) {
+        preferences().edit().putString(EXTERNAL_CUSTOMER_ID, externalCustomerID).apply();
+    }
+
+    /**
+     * Stores the signed-in customer: email, the data source signed in with, customer id and name.
+     */
+    public static void saveSubscriberLogin(String email, String dataSource, String externalCustomerID, String customerName) {
+        saveCustomerEmail(email);
+        saveExternalCustomerID(externalCustomerID);
+        preferences().edit()
+                .putString(CUSTOMER_DATA_SOURCE, dataSource)
+                .putString(CUSTOMER_NAME, customerName)
+                .apply();
+    }
+
+    public static boolean userIsSignedIn() {
+        return !TextUtils.isEmpty(getExternalCustomerID());
+    }
+
+    /**
+     * The VideoId of the video whose SourceId is sourceId, "" when there is none.
+     */
+    public static String getVideoIdFromSourceId(String sourceId) {
+        for (Map.Entry<String, Video> entry : LVATabUtilities.vidAppVideos.entrySet()) {
+            if (sourceId.equals(entry.getValue().getSourceId())) {
+                return entry.getKey();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The collection tabId can be opened once it is known and the videos have loaded.
+     */
+    public static boolean vidAppVideosAreLoaded(String tabId) {
+        return LVATabUtilities.vidAppTabs.get(tabId) != null && !LVATabUtilities.vidAppVideos.isEmpty();
+    }
+
+    /**
+     * Tells every part of the app that shows locked or unlocked content to check it again.
+     */
+    public static void sendActionLockVideos() {
+        LVATabUtilities.context.sendBroadcast(new Intent(LVAConstants.ACTION_UNLOCK_VIDEO));
+    }
+
+    /**
+     * Refreshes the calendar tab pages with the current customer.
+     */
+    public static void updateCalendarFragment() {
+        if (TabLayoutNavigator.fragments == null) {
+            return;
+        }
+        for (Fragment fragment : TabLayoutNavigator.fragments) {
+            if (fragment instanceof CalendarFragment) {
+                ((CalendarFragment) fragment).refreshAppProperties();
+            }
+        }
+    }
+
+    /**
+     * Opens the login screen (LVATabUtilities.LoginScreenClass).
+     */
+    public static void showLoginScreen() {
+        LVATabUtilities.mainActivity.startActivity(new Intent(LVATabUtilities.mainActivity, LVATabUtilities.LoginScreenClass));
+    }
+
+    public static void showLoginScreenLaunchApp() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static void showDetailsScreen(Video video, Tab tab) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static void playVideo(Video video, String startPosition) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static void showPurchaseFullScreen(Video video, String source) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static void showPurchaseScreen(ItemToPurchase itemToPurchase) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static boolean appOffersSubscriptionPurchases() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static boolean appOnlyOffersBuyToOwnPurchases() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static boolean subscriptionBundlesOnOffer() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static String getStartFreeTrialButtonText() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static void forceUseSignUpBeforeWatchVideo() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static void reloadDownloadFragment() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static void resetStaticVariable() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    public static void updateDayFragment() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}
