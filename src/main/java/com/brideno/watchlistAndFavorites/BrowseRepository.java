@@ -112,13 +112,11 @@ public abstract class BrowseRepository {
     }
 
     public void getFavourites(Response.Listener<FavouritesResponse> success, Response.ErrorListener errorListener) {
-        cancelFavourites();
         favouritesRequest = new GettingFavoriteRequest();
         favouritesRequest.execute(toCallback(success, errorListener));
     }
 
     public void getWatchList(Response.Listener<WatchlistResponse> success, Response.ErrorListener errorListener) {
-        cancelGetWatchList();
         watchListRequest = new RetrofitRequestUseCase<WatchlistResponse, Void>(null) {
             @Override
             protected Call<WatchlistResponse> request(Callback<WatchlistResponse> callback) {
@@ -129,7 +127,7 @@ public abstract class BrowseRepository {
     }
 
     /**
-     * A canceled get calls neither of its listeners.
+     * Cancels the latest get; a canceled get calls neither of its listeners.
      */
     public void cancelFavourites() {
         if (favouritesRequest != null) {

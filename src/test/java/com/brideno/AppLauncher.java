@@ -1,0 +1,89 @@
+package com.brideno;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brideno.backend.BackendServer;
+import com.brideno.core.LVATabUtilities;
+import com.brideno.masterproject.LVASplashScreen;
+import com.brideno.refactor.navigator.MainActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The host's part of a start, shared by the start command and the tests: it starts the backend
+ * replacement on a free loopback port, points the app's base-URL setting at it, launches the
+ * launcher as a device would and runs the main looper until the data has loaded and the app is
+ * displayed.
+ */
+public final class AppLauncher {
+
+    public final BackendServer server = new BackendServer(new File("stubs/backend-data"));
+
+    public AppLauncher() throws Exception {
+        startContentProviders();
+        server.start();
+        LVATabUtilities.baseUrl = server.baseUrl();
+    }
+
+    /**
+     * Android creates the content providers of the manifest when the app's process starts (the
+     * Facebook SDK initialises itself in one); Robolectric creates them only on first use.
+     */
+    public static void startContentProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
+        }
+    }
+
+    public MainActivity launch() throws InterruptedException {
+        LVASplashScreen splash = Robolectric.buildActivity(LVASplashScreen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!(LVATabUtilities.isDoneLoadData && LVATabUtilities.viewPager != null)) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the app did not load its data in 30 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // Lets the splash image's 5 s timer run out.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return main;
+    }
+
+    /** The texts of the text views that are shown within the window, in layout order. */
+    public static void collectShownTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectShownTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
