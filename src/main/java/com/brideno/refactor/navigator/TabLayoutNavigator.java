@@ -62,15 +62,10 @@ public class TabLayoutNavigator {
     }
 
     /**
-     * Builds the fragment's view again by detaching and attaching it.
+     * Builds the fragment's view again, as FullScreenNavigator.refreshFragment does.
      */
-    @SuppressWarnings("deprecation")
     public static void refreshFragment(Fragment fragment) {
-        FragmentManager fragmentManager = fragment.getFragmentManager();
-        if (fragmentManager != null) {
-            fragmentManager.beginTransaction().detach(fragment).commitAllowingStateLoss();
-            fragmentManager.beginTransaction().attach(fragment).commitAllowingStateLoss();
-        }
+        FullScreenNavigator.refreshFragment(fragment);
     }
 
     /**
