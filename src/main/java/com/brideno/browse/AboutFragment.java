@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import com.brideno.core.LVAFragment;
 import com.brideno.core.LVATabUtilities;
-import com.brideno.core.R;
 import com.brideno.helper.GetPropertiesApp;
 
 /**
@@ -42,20 +40,7 @@ public class AboutFragment extends LVAFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(GetPropertiesApp.isDark ? Color.parseColor("#141414") : Color.WHITE);
 
-        ImageView back = new ImageView(context);
-        back.setImageResource(R.drawable.ic_expand_more);
-        back.setColorFilter(GetPropertiesApp.getTextNormal());
-        back.setScaleType(ImageView.ScaleType.CENTER);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (getActivity() != null) {
-                    getActivity().onBackPressed();
-                }
-            }
-        });
-        int size = LVATabUtilities.dpToPx(48);
-        root.addView(back, new LinearLayout.LayoutParams(size, size));
+        BrowseFragment.addBackButton(this, root);
 
         TextView name = new TextView(context);
         name.setText(context.getApplicationInfo().loadLabel(context.getPackageManager()));

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,6 +45,26 @@ public class BrowseFragment extends LVAFragment {
         return true;
     }
 
+    /**
+     * Adds to root a button that goes back, as the activity's back does.
+     */
+    static void addBackButton(final Fragment fragment, LinearLayout root) {
+        ImageView back = new ImageView(root.getContext());
+        back.setImageResource(R.drawable.ic_expand_more);
+        back.setColorFilter(GetPropertiesApp.getTextNormal());
+        back.setScaleType(ImageView.ScaleType.CENTER);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().onBackPressed();
+                }
+            }
+        });
+        int size = LVATabUtilities.dpToPx(48);
+        root.addView(back, new LinearLayout.LayoutParams(size, size));
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -55,20 +76,7 @@ public class BrowseFragment extends LVAFragment {
         root.setBackgroundColor(backgroundColor);
 
         if (showBackButton()) {
-            ImageView back = new ImageView(context);
-            back.setImageResource(R.drawable.ic_expand_more);
-            back.setColorFilter(GetPropertiesApp.getTextNormal());
-            back.setScaleType(ImageView.ScaleType.CENTER);
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (getActivity() != null) {
-                        getActivity().onBackPressed();
-                    }
-                }
-            });
-            int size = LVATabUtilities.dpToPx(48);
-            root.addView(back, new LinearLayout.LayoutParams(size, size));
+            addBackButton(this, root);
         }
 
         // FragmentPagerAdapter needs the pager to have an id.
