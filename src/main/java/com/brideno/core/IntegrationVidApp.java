@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.android.volley.Cache;
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.brideno.helper.GetPropertiesApp;
+import com.brideno.refactor.usecase.base.GettingObjectResponseUseCase;
 import com.brideno.refactor.usecase.data.GettingTabData;
 import com.brideno.refactor.usecase.data.GettingVideoData;
 import com.brideno.refactor.usecase.request.GettingExternalPurchasesUseCase;
@@ -19,6 +16,7 @@ import com.brideno.refactor.usecase.request.GettingTabDataUseCase;
 import com.brideno.refactor.usecase.request.GettingVideoDataUseCase;
 import com.brideno.usecase.ApiService;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -66,38 +64,54 @@ public class IntegrationVidApp {
     }
 
     public static void getAppProperties() {
-        final String url = getUrl(PATH_APP_PROPERTIES);
-
-        if (LVATabUtilities.isConnected()) {
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
-                @Override
-                public void onResponse(JSONObject response) {
-                    onAppPropertiesLoaded(response);
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    Log.e("BRIDENO", "getAppProperties JSON Request Error - " + error);
-                }
-            });
-
-            // As in the use cases: the old entry goes, so the answer comes from the network and is
-            // cached afresh.
-            LVATabUtilities.volleyRequestQueue.getCache().remove(url);
-            LVATabUtilities.volleyRequestQueue.add(jsonObjectRequest);
-        } else {
-            Log.d("BRIDENO", "No internet connection, getting cached result");
-            Cache.Entry entry = LVATabUtilities.volleyRequestQueue.getCache().get(url);
-            if (entry == null) {
-                Log.e("BRIDENO", "getAppProperties - no cached result");
-                return;
+        final GettingObjectResponseUseCase<JSONObject> useCase = new GettingObjectResponseUseCase<JSONObject>() {
+            @Override
+            protected void handleResponseOnBackgroundForOffline(JSONObject responseJsonObject, ObservableEmitter<JSONObject> observableEmitter) {
+                observableEmitter.onNext(responseJsonObject);
             }
-            try {
-                onAppPropertiesLoaded(new JSONObject(new String(entry.data, "UTF-8")));
-            } catch (Exception e) {
-                Log.e("BRIDENO", "Error loading cached result - " + e);
+
+            @Override
+            protected void handleErrorOnBackgroundForOffline(VolleyError volleyError, ObservableEmitter<JSONObject> observableEmitter) {
+                observableEmitter.onError(volleyError);
             }
-        }
+
+            @Override
+            protected void handleResponseOnBackgroundForOnline(JSONObject responseJsonObject, ObservableEmitter<JSONObject> observableEmitter) {
+                observableEmitter.onNext(responseJsonObject);
+            }
+
+            @Override
+            protected void handleErrorOnBackgroundForOnline(VolleyError volleyError, ObservableEmitter<JSONObject> observableEmitter) {
+                observableEmitter.onError(volleyError);
+            }
+
+            @Override
+            protected Map<String, String> getHeaders() {
+                return null;
+            }
+
+            @Override
+            protected String getTag() {
+                return "AppProperties";
+            }
+        };
+        useCase.execute(new DisposableObserver<JSONObject>() {
+            @Override
+            public void onNext(JSONObject response) {
+                useCase.dispose();
+                onAppPropertiesLoaded(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                useCase.dispose();
+                Log.e("BRIDENO", "getAppProperties Error - " + e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }, getUrl(PATH_APP_PROPERTIES));
     }
 
     private static void onAppPropertiesLoaded(JSONObject response) {

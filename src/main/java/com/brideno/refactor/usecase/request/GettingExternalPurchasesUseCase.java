@@ -15,8 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the signed-in customer's purchases made outside the app, a JSON object
- * {"ProductIds": ["..."]}, and emits those product ids. As for every GettingObjectResponseUseCase,
- * only an answer from the cache (offline) reaches the handlers.
+ * {"ProductIds": ["..."]}, and emits those product ids.
  */
 public class GettingExternalPurchasesUseCase extends GettingObjectResponseUseCase<List<String>> {
 
