@@ -1,12 +1,12 @@
 package com.brideno.refactor.navigator;
 
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.brideno.core.LVAFragment;
 import com.brideno.core.LVATabUtilities;
+import com.brideno.core.Utilities;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,6 +98,6 @@ public class FullScreenNavigator {
      * Opens the login screen activity (LVATabUtilities.LoginScreenClass).
      */
     public static void openLoginOrProfileScreen() {
-        LVATabUtilities.mainActivity.startActivity(new Intent(LVATabUtilities.mainActivity, LVATabUtilities.LoginScreenClass));
+        Utilities.showLoginScreen();
     }
 }
