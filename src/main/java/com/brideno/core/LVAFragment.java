@@ -12,14 +12,13 @@ import java.lang.reflect.Field;
 
 /**
  * Base class for the app's fragments. Every instance is retained across configuration changes, and
- * its child fragment manager is cleared on detach.
+ * gets a new child fragment manager on detach.
  */
 public class LVAFragment extends Fragment {
 
     protected boolean isParent = false;
     /**
-     * This is null when the support library has no field with that name. onDetach then skips the
-     * reset.
+     * This is null when the support library has no field with that name.
      */
     public static final Field sChildFragmentManagerField;
 
@@ -51,15 +50,8 @@ public class LVAFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         Log.d("BRIDENO", "LVAFragment onDetach");
-        if (sChildFragmentManagerField != null) {
-            try {
-                // On every detach, the child fragment manager is cleared by reflection, so a
-                // retained instance attached again does not keep the old one.
-                sChildFragmentManagerField.set(this, null);
-            } catch (Exception e) {
-                Log.d("BRIDENO", "Error setting mChildFragmentManager field", e);
-            }
-        }
+        // The fragment library itself puts in a new child fragment manager after onDetach, so a
+        // retained instance attached again does not keep the old one.
     }
 
     public String getTabId(){
