@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -226,8 +227,19 @@ public class LVATabUtilities {
         throw new UnsupportedOperationException("not written yet");
     }
 
+    /**
+     * Shows the "coming soon" badge over an item whose tab still drips (DripDays above 0), and
+     * hides it otherwise. This build requests no drip rules (DataProvider), so the tab's DripDays
+     * decides.
+     */
     public static void showOrHideComingSoon(View comingSoon, String tabId, ViewGroup mainRL) {
-        throw new UnsupportedOperationException("not written yet");
+        Tab tab = vidAppTabs.get(tabId);
+        if (tab != null && tab.getDripDays() > 0) {
+            comingSoon.setVisibility(View.VISIBLE);
+            ((TextView) comingSoon).setText(getLocalizedString(context.getString(R.string.coming_soon)));
+        } else {
+            comingSoon.setVisibility(View.GONE);
+        }
     }
 
     public static void openAppInGooglePlay() {

@@ -1,0 +1,303 @@
+package com.brideno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brideno.core.AboutTab;
+import com.brideno.core.LVAConstants;
+import com.brideno.core.LVAFragment;
+import com.brideno.core.LVATabUtilities;
+import com.brideno.core.Tab;
+import com.brideno.core.TabItem;
+import com.brideno.core.Utilities;
+import com.brideno.core.purchase_screen.FullScreenLoginFragment;
+import com.brideno.core.R;
+import com.brideno.core.video_tab.CollectionOrVideoTab;
+import com.brideno.masterproject.LoginScreen;
+import com.brideno.refactor.adapter.BaseCollectionOrVideoAdapter;
+import com.brideno.refactor.adapter.CollectionOrVideoAdapterFactory;
+import com.brideno.refactor.adapter.DetailsLargeThumbnailNoButtonAdapter;
+import com.brideno.refactor.adapter.DetailsLargeThumbnailWithButtonAdapter;
+import com.brideno.refactor.adapter.VideosCollectionDetailsHorizontalScrollAdapter;
+import com.brideno.refactor.adapter.VideosHorizontalScrollAdapter;
+import com.brideno.refactor.adapter.VideosLargeThumbnailsNoButtonAdapter;
+import com.brideno.refactor.adapter.VideosLargeThumbnailsTopTitleAdapter;
+import com.brideno.refactor.adapter.VideosLargeThumbnailsWithButtonAdapter;
+import com.brideno.refactor.handler.ChangingTabOnTheTopInsideTabLayoutListener;
+import com.brideno.refactor.navigator.FullScreenNavigator;
+import com.brideno.refactor.navigator.MainActivity;
+import com.brideno.refactor.navigator.TabLayoutNavigator;
+import com.brideno.refactor.viewHolder.SectionHeaderHolder;
+import com.brideno.refactor.webview.AutoLoginWebview;
+import com.brideno.refactor.webview.LVAWebTab;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Tab pages of the sample customer by template, item clicks and the in-tab navigation, and the
+ * rules they rest on: adapter per template, section headers, lock and coming-soon badges, the click
+ * throttle and the back chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabPagesTest {
+
+    private AppLauncher launcher;
+    private MainActivity main;
+
+    @Before
+    public void launch() throws Exception {
+        launcher = new AppLauncher();
+        main = launcher.launch();
+    }
+
+    @After
+    public void stopBackend() {
+        launcher.server.stop();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static Fragment showPage(int index) {
+        LVATabUtilities.viewPager.setCurrentItem(index, false);
+        settle();
+        return TabLayoutNavigator.fragments[index];
+    }
+
+    /** The titles of the list's items, in row order. */
+    private static List<String> rowTitles(RecyclerView list) {
+        BaseCollectionOrVideoAdapter<?, ?> adapter = (BaseCollectionOrVideoAdapter<?, ?>) list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            titles.add(adapter.getItem(i).getItemNameOrTitle());
+        }
+        return titles;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void collectionPagesShowTheirItemsInOrderAndACollectionOpensInsideTheTabUntilBack() {
+        RecyclerView programs = findList(showPage(1).getView());
+        assertTrue(programs.getAdapter() instanceof VideosHorizontalScrollAdapter);
+        assertEquals(Arrays.asList("Stretch and Mobility", "Strength Series", "Relax and Restore"), rowTitles(programs));
+
+        RecyclerView latest = findList(showPage(2).getView());
+        assertTrue(latest.getAdapter() instanceof VideosLargeThumbnailsWithButtonAdapter);
+        assertEquals(Arrays.asList("Guided Cool Down", "Deep Relaxation Breathing", "Balance and Stability",
+                "Hip Opener Sequence"), rowTitles(latest));
+
+        // The title of the "Strength Series" row opens that collection over the Programs page.
+        Fragment root = showPage(1);
+        programs.getChildAt(1).findViewById(R.id.labelTextView).performClick();
+        settle();
+        Fragment top = TabLayoutNavigator.getTheTopFragment();
+        assertTrue(top instanceof CollectionOrVideoTab && top != root);
+        RecyclerView strength = findList(top.getView());
+        assertTrue(strength.getAdapter() instanceof VideosLargeThumbnailsTopTitleAdapter);
+        assertEquals(Arrays.asList("Core Strength Basics", "Full Body Power Flow", "Balance and Stability"), rowTitles(strength));
+        // Every video of the collection is sold by a product the customer has not bought.
+        for (int i = 0; i < strength.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, strength.getChildAt(i).findViewById(R.id.symbolLock).getVisibility());
+        }
+
+        main.onBackPressed();
+        settle();
+        assertSame(root, TabLayoutNavigator.getTheTopFragment());
+        assertSame(root, ChangingTabOnTheTopInsideTabLayoutListener.topFragment);
+    }
+
+    @Test
+    public void aboutAndWebsiteTabsShowTheTabsDescriptionAndPage() {
+        WebView about = (WebView) showPage(7).getView();
+        String html = shadowOf(about).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<h2>About Studio Flow</h2>"));
+        assertTrue(html.contains("body { color: #000000; }"));
+
+        WebView website = showPage(8).getView().findViewById(R.id.webView);
+        assertEquals("https://www.example.com/", shadowOf(website).getLastLoadedUrl());
+
+        // A website tab naming the three auto-login selectors gets the auto-login variant.
+        Map<String, String> properties = LVATabUtilities.vidAppTabs.get("t-website").getProperties();
+        assertFalse(LVAWebTab.newInstance("t-website") instanceof AutoLoginWebview);
+        properties.put("WebTabAutoLoginUsernameFieldSelector", "#email");
+        properties.put("WebTabAutoLoginPasswordFieldSelector", "#password");
+        assertFalse(LVAWebTab.newInstance("t-website") instanceof AutoLoginWebview);
+        properties.put("WebTabAutoLoginSubmitButtonFieldSelector", "#submit");
+        assertTrue(LVAWebTab.newInstance("t-website") instanceof AutoLoginWebview);
+    }
+
+    @Test
+    public void eachTemplateNameGetsItsAdapterAndSectionHeadersSpanTheRow() {
+        Object[] expected = {
+                LVAConstants.VIDEOS_HORIZONTAL_SCROLL, VideosHorizontalScrollAdapter.class,
+                LVAConstants.VIDEOS_HORIZONTAL_VERTICAL, VideosHorizontalScrollAdapter.class,
+                LVAConstants.VIDEO_COLLECTION_DETAILS_HORIZONTAL_SCROLL, VideosCollectionDetailsHorizontalScrollAdapter.class,
+                LVAConstants.VIDEOS_LARGE_THUMBNAILS_WITH_BUTTON, VideosLargeThumbnailsWithButtonAdapter.class,
+                LVAConstants.VIDEOS_LARGE_THUMBNAILS_TOP_TITLE, VideosLargeThumbnailsTopTitleAdapter.class,
+                LVAConstants.VIDEO_COLLECTION_DETAILS_LARGE_THUMBNAIL_NO_BUTTON, DetailsLargeThumbnailNoButtonAdapter.class,
+                LVAConstants.VIDEOS_COLLECTION_DETAILS_LARGE_THUMBNAIL_WITH_BUTTON, DetailsLargeThumbnailWithButtonAdapter.class,
+                LVAConstants.VIDEOS_LARGE_THUMBNAILS_NO_BUTTON, VideosLargeThumbnailsNoButtonAdapter.class,
+                LVAConstants.VIDEO_TILE_VIEW, VideosLargeThumbnailsNoButtonAdapter.class,
+        };
+        Tab tab = LVATabUtilities.vidAppTabs.get("c-stretch");
+        for (int i = 0; i < expected.length; i += 2) {
+            tab.setTemplateName((String) expected[i]);
+            assertSame((String) expected[i], expected[i + 1],
+                    CollectionOrVideoAdapterFactory.create(main.getLayoutInflater(), tab).getClass());
+        }
+
+        // A section header item is a row of its own, across every column, titled by its entry.
+        TabItem header = new TabItem();
+        header.setType("sectionHeader");
+        header.setChildId("1001");
+        List<TabItem> items = new ArrayList<>(tab.getItemList());
+        items.add(0, header);
+        tab.setTemplateName(LVAConstants.VIDEO_TILE_VIEW);
+        BaseCollectionOrVideoAdapter<TabItem, ?> adapter = CollectionOrVideoAdapterFactory.create(main.getLayoutInflater(), tab);
+        adapter.setDataSource(items);
+        FrameLayout parent = new FrameLayout(main);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        assertTrue(holder instanceof SectionHeaderHolder);
+        assertFalse(adapter.getItemViewType(0) == adapter.getItemViewType(1));
+        ((SectionHeaderHolder) holder).bind(header, 0);
+        assertEquals("Welcome to Studio Flow", ((TextView) holder.itemView.findViewById(R.id.labelTextView)).getText().toString());
+        GridLayoutManager grid = (GridLayoutManager) CollectionOrVideoAdapterFactory.createLayoutManager(main, (BaseCollectionOrVideoAdapter) adapter);
+        assertEquals(grid.getSpanCount(), grid.getSpanSizeLookup().getSpanSize(0));
+        assertEquals(1, grid.getSpanSizeLookup().getSpanSize(1));
+    }
+
+    /** Opens the "Stretch and Mobility" collection from its Programs row and answers its list. */
+    private static RecyclerView openStretchCollection() {
+        RecyclerView programs = findList(showPage(1).getView());
+        programs.getChildAt(0).findViewById(R.id.labelTextView).performClick();
+        settle();
+        return findList(TabLayoutNavigator.getTheTopFragment().getView());
+    }
+
+    /** Clicks the row at position as a user would, once the 2-second click throttle has passed. */
+    private static void clickRow(RecyclerView list, int position) throws InterruptedException {
+        Thread.sleep(2100);
+        list.scrollToPosition(position);
+        settle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    @Test
+    public void aLockedCollectionAsksToSignInAndTellsASignedInCustomerItCannotBeBought() throws Exception {
+        RecyclerView stretch = openStretchCollection();
+        assertEquals("Cool Down Extras", ((TabItem) ((BaseCollectionOrVideoAdapter<?, ?>) stretch.getAdapter()).getItem(3)).getItemNameOrTitle());
+        int opened = TabLayoutNavigator.getRootFragmentCurrentIndex().getChildFragmentManager().getBackStackEntryCount();
+
+        clickRow(stretch, 3);
+        assertEquals(View.VISIBLE, stretch.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.symbolLock).getVisibility());
+        assertEquals(LoginScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Utilities.saveExternalCustomerID("7001");
+        clickRow(stretch, 3);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.sry_you_cant_purchase_this_product),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(opened, TabLayoutNavigator.getRootFragmentCurrentIndex().getChildFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void comingSoonItemsShowANoticeAndClicksWithinTwoSecondsAreIgnored() throws Exception {
+        Tab coolDown = LVATabUtilities.vidAppTabs.get("c-cooldown");
+        coolDown.getProperties().remove("LockedUntilSignIn");
+        coolDown.setDripDays("3");
+        RecyclerView stretch = openStretchCollection();
+        clickRow(stretch, 3);
+        TextView comingSoon = stretch.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.coming_soon);
+        assertEquals(View.VISIBLE, comingSoon.getVisibility());
+        assertEquals("Coming soon", comingSoon.getText().toString());
+        assertEquals(main.getString(R.string.this_content_not_available),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        FragmentManager tabStack = TabLayoutNavigator.getRootFragmentCurrentIndex().getChildFragmentManager();
+        assertEquals(1, tabStack.getBackStackEntryCount());
+
+        // Without drip days the item opens inside the tab; a second click at once is ignored.
+        coolDown.setDripDays(null);
+        stretch.getAdapter().notifyDataSetChanged();
+        clickRow(stretch, 3);
+        stretch.findViewHolderForAdapterPosition(3).itemView.performClick();
+        settle();
+        assertEquals(2, tabStack.getBackStackEntryCount());
+        assertEquals(Arrays.asList("Guided Cool Down", "Neck and Shoulder Release"),
+                rowTitles(findList(TabLayoutNavigator.getTheTopFragment().getView())));
+    }
+
+    @Test
+    public void backClosesTheFullScreenThenPopsTheTabStackThenLeaves() {
+        // A full-screen screen that does not handle back is closed.
+        FullScreenNavigator.open(new AboutTab());
+        settle();
+        main.onBackPressed();
+        settle();
+        assertTrue(FullScreenNavigator.isRootFragmentVisible());
+        assertFalse(main.isFinishing());
+
+        // A tab's sign-in form hands back to the activity instead of popping the tab's stack.
+        showPage(1);
+        TabLayoutNavigator.add(FullScreenLoginFragment.newInstanceBackToScreenWhenSuccessAPI(null), "LoginFragment");
+        settle();
+        Fragment root = TabLayoutNavigator.getRootFragmentCurrentIndex();
+        main.onBackPressed();
+        settle();
+        assertEquals(1, root.getChildFragmentManager().getBackStackEntryCount());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backFromTheRootPageLeavesAndRemovesALeftoverPurchaseBackground() {
+        main.getSupportFragmentManager().beginTransaction().add(new LVAFragment(), "BackgroundFragment").commitNow();
+        main.onBackPressed();
+        settle();
+        assertTrue(main.isFinishing());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("BackgroundFragment"));
+    }
+}
