@@ -21,6 +21,7 @@ import com.brideno.refactor.navigator.MainActivity;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -59,17 +60,30 @@ public final class AppLauncher {
         LVASplashScreen splash = Robolectric.buildActivity(LVASplashScreen.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor("the app to load its data", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return LVATabUtilities.isDoneLoadData && LVATabUtilities.viewPager != null;
+            }
+        });
+        // Lets the splash image's 5 s timer run out.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return main;
+    }
+
+    /**
+     * Runs the main looper until done answers true, as the app's answers from the backend (which
+     * arrive on other threads) are handed to it; fails after 30 s.
+     */
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
-        while (!(LVATabUtilities.isDoneLoadData && LVATabUtilities.viewPager != null)) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("the app did not load its data in 30 s");
+                throw new AssertionError("waited 30 s for " + what);
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // Lets the splash image's 5 s timer run out.
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        return main;
     }
 
     /** The texts of the text views that are shown within the window, in layout order. */

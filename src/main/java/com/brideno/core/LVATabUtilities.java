@@ -20,6 +20,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.brideno.billing.IabHelper;
 import com.brideno.event.Event;
+import com.brideno.masterproject.OnBoardingActivity;
 import com.brideno.refactor.navigator.MainActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -252,7 +253,10 @@ public class LVATabUtilities {
                 Uri.parse("https://play.google.com/store/account/subscriptions?package=" + context.getPackageName())));
     }
 
+    /**
+     * Opens the welcome (onboarding) pages.
+     */
     public static void openWelcomeScreen() {
-        throw new UnsupportedOperationException("not written yet");
+        mainActivity.startActivity(new Intent(mainActivity, OnBoardingActivity.class));
     }
 }

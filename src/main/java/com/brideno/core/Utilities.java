@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.brideno.browse.DownloadsFragment;
 import com.brideno.react.CalendarFragment;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 
@@ -151,8 +153,21 @@ public class Utilities {
         throw new UnsupportedOperationException("not written yet");
     }
 
+    /**
+     * Lists the downloaded videos again on every downloads screen that is open: a main tab page or
+     * a page of the browse pager.
+     */
     public static void reloadDownloadFragment() {
-        throw new UnsupportedOperationException("not written yet");
+        reloadDownloadFragments(LVATabUtilities.mainActivity.getSupportFragmentManager());
+    }
+
+    private static void reloadDownloadFragments(FragmentManager fragmentManager) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof DownloadsFragment) {
+                ((DownloadsFragment) fragment).reload();
+            }
+            reloadDownloadFragments(fragment.getChildFragmentManager());
+        }
     }
 
     public static void resetStaticVariable() {

@@ -1,0 +1,290 @@
+package com.brideno;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brideno.browse.BrowseFragment;
+import com.brideno.core.LVADetailsWebViewFragment;
+import com.brideno.core.LVATabUtilities;
+import com.brideno.core.R;
+import com.brideno.core.Utilities;
+import com.brideno.core.api.modules.response.BrowseResponse;
+import com.brideno.core.api.modules.response.FavouritesResponse;
+import com.brideno.core.api.request.GettingFavoriteRequest;
+import com.brideno.masterproject.OnBoardingActivity;
+import com.brideno.refactor.navigator.FullScreenNavigator;
+import com.brideno.refactor.navigator.MainActivity;
+import com.brideno.refactor.navigator.TabLayoutNavigator;
+import com.brideno.watchlistAndFavorites.BrowseRepository;
+import com.brideno.watchlistAndFavorites.BrowseSharedPreferences;
+import com.brideno.watchlistAndFavorites.CacheBrowseRepository;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * The drawer rows, the favourites, watchlist and downloads lists of the sample customer, and the
+ * local cache of the favourites and watchlist with its rollback when the backend fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    private AppLauncher launcher;
+    private MainActivity main;
+    private CacheBrowseRepository repository;
+
+    private void launch(String customerId) throws Exception {
+        launcher = new AppLauncher();
+        main = launcher.launch();
+        Utilities.saveExternalCustomerID(customerId);
+        // The repository is one for the app's process; a test starts it afresh.
+        repository = (CacheBrowseRepository) BrowseRepository.getInstance();
+        repository.setupContext(LVATabUtilities.context);
+        repository.resetCache();
+    }
+
+    @After
+    public void stopBackend() {
+        launcher.server.stop();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void clickRow(int id) {
+        main.findViewById(id).performClick();
+        settle();
+    }
+
+    private ViewPager browsePager() {
+        return (ViewPager) ((ViewGroup) FullScreenNavigator.getCurrentFragment().getView()).getChildAt(1);
+    }
+
+    /** The texts the browse pager's current page shows once its list has loaded. */
+    private List<String> shownPage() throws InterruptedException {
+        ViewPager pager = browsePager();
+        final View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        AppLauncher.waitFor("the list to load", () -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
+        settle();
+        List<String> texts = new ArrayList<>();
+        AppLauncher.collectShownTexts(page, texts);
+        return texts;
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreens() throws Exception {
+        launch("");
+        main.openDrawerLayout();
+        assertEquals("v1.0", ((TextView) main.findViewById(R.id.tx_app_version)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_sign_in).getVisibility());
+
+        int[] rows = {R.id.favourites, R.id.watchlist, R.id.downloads};
+        for (int page = 0; page < rows.length; page++) {
+            clickRow(rows[page]);
+            ViewPager pager = browsePager();
+            assertTrue(FullScreenNavigator.getCurrentFragment() instanceof BrowseFragment);
+            assertEquals(page, pager.getCurrentItem());
+            assertEquals(Arrays.asList("Favorites", "Watchlist", "Downloads").get(page), pager.getAdapter().getPageTitle(page));
+            main.onBackPressed();
+            settle();
+        }
+
+        clickRow(R.id.faqs);
+        WebView faqs = FullScreenNavigator.getCurrentFragment().getView().findViewById(R.id.webView);
+        assertEquals("https://www.example.com/faq", shadowOf(faqs).getLastLoadedUrl());
+        main.onBackPressed();
+        settle();
+        clickRow(R.id.support);
+        assertTrue(FullScreenNavigator.getCurrentFragment() instanceof LVADetailsWebViewFragment);
+        WebView support = FullScreenNavigator.getCurrentFragment().getView().findViewById(R.id.webView);
+        assertEquals("https://www.example.com/support", shadowOf(support).getLastLoadedUrl());
+
+        clickRow(R.id.subscription);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/account/subscriptions?package=com.brideno.core", store.getDataString());
+
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_about));
+        assertEquals(OnBoardingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesAndWatchlistListTheCustomersVideosInServerOrderOrTheEmptyState() throws Exception {
+        launch("7001");
+        // The second watchlist entry is known by its source id only.
+        clickRow(R.id.watchlist);
+        assertEquals(Arrays.asList("Full Body Power Flow", "35:05", "Evening Wind-Down", "12:05"), shownPage());
+        browsePager().setCurrentItem(0, false);
+        assertEquals(Arrays.asList("Morning Wake-Up Stretch", "10:12", "Core Strength Basics", "20:10"), shownPage());
+        main.onBackPressed();
+
+        // The backend knows no such customer.
+        Utilities.saveExternalCustomerID("7999");
+        repository.resetCache();
+        clickRow(R.id.favourites);
+        assertEquals(Arrays.asList(main.getString(R.string.text_no_video_in_favorites,
+                main.getString(R.string.no_videos_in_favorites), main.getString(R.string.add_video_to_favorites_by_tap_the_icon))),
+                shownPage());
+    }
+
+    /** Collects what the repository's listeners are given. */
+    private static class Answers<T> implements Response.Listener<T>, Response.ErrorListener, Callback<Object> {
+        final List<Object> answers = new ArrayList<>();
+
+        @Override
+        public void onResponse(T response) {
+            answers.add(response);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            answers.add(error);
+        }
+
+        @Override
+        public void onResponse(Call<Object> call, retrofit2.Response<Object> response) {
+            answers.add(response);
+        }
+
+        @Override
+        public void onFailure(Call<Object> call, Throwable t) {
+            answers.add(t);
+        }
+
+        Object next() throws InterruptedException {
+            AppLauncher.waitFor("an answer", () -> !answers.isEmpty());
+            return answers.remove(0);
+        }
+    }
+
+    private static List<String> ids(Object response) {
+        List<String> ids = new ArrayList<>();
+        for (BrowseResponse entry : ((FavouritesResponse) response).responses) {
+            ids.add(String.valueOf(entry.videoId));
+        }
+        return ids;
+    }
+
+    @Test
+    public void addingAndRemovingChangesTheBackendsListsAndRollsBackWhenItFails() throws Exception {
+        launch("7001");
+        BrowseSharedPreferences stored = new BrowseSharedPreferences(LVATabUtilities.context);
+        Answers<FavouritesResponse> favourites = new Answers<>();
+        repository.putFavourites("1003", favourites, favourites);
+        assertEquals(Arrays.asList("1002", "1005", "1003"), ids(favourites.next()));
+        assertArrayEquals(new String[]{"1003"}, stored.getFavoriteVideoIds());
+
+        repository.setVideoId("1003");
+        repository.deleteFavourites(favourites);
+        assertEquals(200, ((retrofit2.Response<?>) favourites.next()).code());
+        assertArrayEquals(new String[]{""}, stored.getFavoriteVideoIds());
+        repository.getFavourites(favourites, favourites);
+        assertEquals(Arrays.asList("1002", "1005"), ids(favourites.next()));
+
+        // With the backend gone, a put is taken back and a delete is undone.
+        Answers<com.brideno.core.api.modules.response.WatchlistResponse> watchlist = new Answers<>();
+        repository.getWatchList(watchlist, watchlist);
+        watchlist.next();
+        launcher.server.stop();
+        repository.putWatchList("1001", watchlist, watchlist);
+        assertTrue(watchlist.next() instanceof VolleyError);
+        assertFalse(Arrays.asList(stored.getWatchlistVideoIds()).contains("1001"));
+        assertFalse(LVATabUtilities.isChangedWatchList);
+        repository.setVideoId("1006");
+        repository.deleteWatchList(watchlist);
+        assertTrue(watchlist.next() instanceof Throwable);
+        assertTrue(Arrays.asList(stored.getWatchlistVideoIds()).contains("1006"));
+    }
+
+    @Test
+    public void theCacheAnswersOnlyAfterAFetchThatListedVideosUntilReset() throws Exception {
+        launch("7001");
+        Answers<com.brideno.core.api.modules.response.WatchlistResponse> watchlist = new Answers<>();
+        repository.getWatchList(watchlist, watchlist);
+        watchlist.next();
+        launcher.server.stop();
+        // The entry known by its source id is cached under its video id.
+        repository.getWatchList(watchlist, watchlist);
+        List<String> cached = new ArrayList<>();
+        for (BrowseResponse entry : ((com.brideno.core.api.modules.response.WatchlistResponse) watchlist.next()).responses) {
+            cached.add(String.valueOf(entry.videoId));
+        }
+        assertEquals(new java.util.HashSet<>(Arrays.asList("1006", "1008")), new java.util.HashSet<>(cached));
+        repository.resetCache();
+        repository.getWatchList(watchlist, watchlist);
+        assertTrue(watchlist.next() instanceof VolleyError);
+
+        // A customer with empty lists leaves nothing cached.
+        launcher.server.start();
+        LVATabUtilities.baseUrl = launcher.server.baseUrl();
+        Utilities.saveExternalCustomerID("7002");
+        Answers<FavouritesResponse> favourites = new Answers<>();
+        repository.getFavourites(favourites, favourites);
+        assertEquals(new ArrayList<String>(), ids(favourites.next()));
+        assertFalse(repository.isCachedFavorite());
+
+        // A custom favourites URL is handed to the backend.
+        LVATabUtilities.appProperties.put("CustomFavoritesURL", "https://favourites.example.com/list");
+        final List<Call<FavouritesResponse>> sent = new ArrayList<>();
+        new GettingFavoriteRequest() {
+            {
+                sent.add(request(null));
+            }
+        };
+        assertEquals("https://favourites.example.com/list", sent.get(0).request().url().queryParameter("customFavoritesURL"));
+    }
+
+    @Test
+    public void downloadsListTheStoredVideosAndDeleteRemovesTheFile() throws Exception {
+        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1003/neck-and-shoulder-release.mp4");
+        stored.getParentFile().mkdirs();
+        new FileOutputStream(stored).close();
+        launch("");
+        LVATabUtilities.viewPager.setCurrentItem(6, false);
+        settle();
+        View downloads = TabLayoutNavigator.fragments[6].getView();
+        List<String> texts = new ArrayList<>();
+        AppLauncher.collectShownTexts(downloads, texts);
+        assertTrue(texts.contains("Neck and Shoulder Release"));
+
+        downloads.findViewById(R.id.delete_video).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(stored.getParentFile().exists());
+        texts.clear();
+        AppLauncher.collectShownTexts(downloads, texts);
+        assertEquals(Arrays.asList(main.getString(R.string.no_videos_in_downloads)), texts);
+    }
+}
