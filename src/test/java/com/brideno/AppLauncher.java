@@ -18,6 +18,7 @@ import com.brideno.backend.BackendServer;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.masterproject.LVASplashScreen;
 import com.brideno.refactor.navigator.MainActivity;
+import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.util.List;
@@ -49,6 +50,8 @@ public final class AppLauncher {
      * Facebook SDK initialises itself in one); Robolectric creates them only on first use.
      */
     public static void startContentProviders() throws Exception {
+        // Firebase's default app outlives a test's application; a start makes it afresh.
+        FirebaseApp.clearInstancesForTest();
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {

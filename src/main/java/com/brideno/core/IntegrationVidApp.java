@@ -11,6 +11,7 @@ import com.brideno.refactor.usecase.base.GettingObjectResponseUseCase;
 import com.brideno.refactor.usecase.data.GettingTabData;
 import com.brideno.refactor.usecase.data.GettingVideoData;
 import com.brideno.refactor.usecase.request.GettingExternalPurchasesUseCase;
+import com.brideno.scheduleAndTrack.ScheduleAndTrackHandler;
 import com.brideno.refactor.usecase.request.GettingProductDataUseCase;
 import com.brideno.refactor.usecase.request.GettingTabDataUseCase;
 import com.brideno.refactor.usecase.request.GettingVideoDataUseCase;
@@ -187,6 +188,7 @@ public class IntegrationVidApp {
 
                 if (Utilities.userIsSignedIn()) {
                     getExternalPurchases();
+                    ScheduleAndTrackHandler.getWatchedAndScheduledEvents();
                 }
 
                 onDataLoaded();

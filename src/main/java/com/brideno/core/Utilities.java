@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.brideno.browse.DownloadsFragment;
 import com.brideno.react.CalendarFragment;
+import com.brideno.react.DayFragment;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 
 import java.util.Map;
@@ -174,7 +175,14 @@ public class Utilities {
         throw new UnsupportedOperationException("not written yet");
     }
 
+    /**
+     * Rebuilds the open day screen (opened full screen as "DayFragment") with the current
+     * customer.
+     */
     public static void updateDayFragment() {
-        throw new UnsupportedOperationException("not written yet");
+        Fragment fragment = LVATabUtilities.mainActivity.getSupportFragmentManager().findFragmentByTag("DayFragment");
+        if (fragment instanceof DayFragment) {
+            ((DayFragment) fragment).refreshAppProperties();
+        }
     }
 }

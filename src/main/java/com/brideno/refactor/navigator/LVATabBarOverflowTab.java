@@ -15,12 +15,14 @@ import androidx.annotation.Nullable;
 import com.brideno.core.LVAConstants;
 import com.brideno.core.LVAFragment;
 import com.brideno.core.LVATabUtilities;
+import com.brideno.core.Tab;
 import com.brideno.helper.GetPropertiesApp;
+import com.brideno.refactor.filter.FilterFullScreen;
 
 /**
  * The "More" page: lists the main tabs that do not fit on the bottom bar, from index limit-1 on.
  * Tapping one shows its page, which sits one slot after its index because "More" takes slot
- * limit-1.
+ * limit-1; a filter tab opens full screen instead (FilterFullScreen).
  */
 public class LVATabBarOverflowTab extends LVAFragment {
 
@@ -37,8 +39,9 @@ public class LVATabBarOverflowTab extends LVAFragment {
         int padding = LVATabUtilities.dpToPx(16);
         for (int i = LVAConstants.getMaxNumberOfTabIconsDisplaydAlongBottom() - 1; i < LVATabUtilities.mainTabs.size(); i++) {
             final int page = i + 1;
+            final Tab tab = LVATabUtilities.mainTabs.get(i);
             TextView row = new TextView(inflater.getContext());
-            row.setText(LVATabUtilities.mainTabs.get(i).getName());
+            row.setText(tab.getName());
             row.setTextColor(GetPropertiesApp.getColorText());
             row.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             row.setTypeface(LVATabUtilities.getCustomFont1());
@@ -46,7 +49,12 @@ public class LVATabBarOverflowTab extends LVAFragment {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LVATabUtilities.viewPager.setCurrentItem(page);
+                    // A filter tab opens over the tab bar, on a screen with its own back button.
+                    if (tab.getTemplateId().equals("18")) {
+                        FullScreenNavigator.open(FilterFullScreen.newInstance(tab.getTabId()));
+                    } else {
+                        LVATabUtilities.viewPager.setCurrentItem(page);
+                    }
                 }
             });
             list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
