@@ -5,10 +5,13 @@
 //   properties.json (object), tabs.json, videos.json, products.json (arrays): served as they are;
 //   customers.json (array of customers: CustomerId, Email, Password, ProductIds, Lists
 //   {"favourites": [...], "watchlist": [...]}, Events, Devices): each server instance keeps its own
-//   copy in memory, which the PUT/POST/DELETE calls change.
+//   copy in memory, which the PUT/POST/DELETE calls change;
+//   comments.json (object: VideoId -> that video's comments, each with its Responses);
+//   files/: the items' files (images, books), served at FILES + "<app id>/<file name>".
 // One date rule: a string value "TODAY" or "TODAY <time>" anywhere in an answer is sent with
 // "TODAY" replaced by the current date (yyyy-MM-dd), so the sample has videos uploaded today (the
-// today tab) and events in the current month (the calendar).
+// today tab) and events in the current month (the calendar). Likewise "BASE_URL/" at the start of a
+// string value is sent as this server's base URL, so the items' file URLs point at this server.
 package com.brideno.backend;
 
 import com.brideno.core.IntegrationVidApp;
@@ -42,8 +45,12 @@ public class BackendServer {
 
     /** The date token of the sample data (see the comment at the top). */
     public static final String TODAY = "TODAY";
+    /** The base-URL token of the sample data (see the comment at the top). */
+    public static final String BASE_URL = "BASE_URL/";
+    /** The path of the items' files. */
+    public static final String FILES = "files/";
 
-    private static final String[] APP_FILES = {"properties", "tabs", "videos", "products", "customers"};
+    private static final String[] APP_FILES = {"properties", "tabs", "videos", "products", "customers", "comments"};
 
     private final File dataDir;
     /** app id -> file name (without ".json") -> its content. */
@@ -93,6 +100,10 @@ public class BackendServer {
     }
 
     private void respond(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/" + FILES)) {
+            respondFile(exchange);
+            return;
+        }
         JsonElement answer;
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
@@ -103,12 +114,26 @@ public class BackendServer {
             // A body or query that is not what the app sends.
             answer = null;
         }
-        byte[] bytes = (answer == null ? "{}" : withToday(answer).toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (answer == null ? "{}" : withToday(answer).toString().replace("\"" + BASE_URL, "\"" + baseUrl()))
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /**
+     * FILES + "<app id>/<name>" answers the file files/<name> of that app's data folder, 404 when
+     * there is none.
+     */
+    private void respondFile(HttpExchange exchange) throws IOException {
+        String[] appAndName = exchange.getRequestURI().getPath().substring(1 + FILES.length()).split("/", 2);
+        File file = appAndName.length < 2 ? null : new File(new File(new File(dataDir, appAndName[0]), FILES), appAndName[1]);
+        byte[] bytes = file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+        exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     /**
@@ -128,6 +153,10 @@ public class BackendServer {
                 return app.get("videos");
             case "GET " + IntegrationVidApp.PATH_PRODUCTS:
                 return app.get("products");
+            case "GET " + ApiService.PATH_COMMENTS: {
+                JsonElement comments = app.get("comments").getAsJsonObject().get(query.get(ApiService.QUERY_VIDEO_ID));
+                return comments == null ? new JsonArray() : comments;
+            }
         }
 
         JsonObject customer = null;

@@ -2,10 +2,13 @@ package com.brideno.usecase;
 
 import com.brideno.core.api.modules.body.BrowseBody;
 import com.brideno.core.api.modules.body.MarkVideoAsCompleteBody;
+import com.brideno.core.api.modules.response.Comment;
 import com.brideno.core.api.modules.response.EventsResponse;
 import com.brideno.core.api.modules.response.FavouritesResponse;
 import com.brideno.core.api.modules.response.MarkVideoAsCompleteResponse;
 import com.brideno.core.api.modules.response.WatchlistResponse;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -40,6 +43,8 @@ public interface ApiService {
     String PATH_VIDEO_EVENTS = "api/events/video";
     /** DELETE removes the customer's logged-in device. */
     String PATH_DEVICES = "api/devices";
+    /** GET the comments of one video, each with its responses. */
+    String PATH_COMMENTS = "api/comments";
 
     String QUERY_APP_ID = "appId";
     String QUERY_CUSTOMER_ID = "customerId";
@@ -96,6 +101,10 @@ public interface ApiService {
     @POST(PATH_EVENTS)
     Call<MarkVideoAsCompleteResponse> markVideoAsComplete(@Query(QUERY_APP_ID) String appId, @Query(QUERY_CUSTOMER_ID) String customerId,
                                                           @Body MarkVideoAsCompleteBody body);
+
+    @GET(PATH_COMMENTS)
+    Call<List<Comment>> getComments(@Query(QUERY_APP_ID) String appId, @Query(QUERY_DATA_SOURCE) String dataSource,
+                                    @Query(QUERY_VIDEO_ID) String videoId, @Query(QUERY_SOURCE_ID) String sourceId);
 
     @DELETE(PATH_DEVICES)
     Call<Object> removeLoggedInDevice(@Query(QUERY_APP_ID) String appId, @Query(QUERY_CUSTOMER_ID) String customerId,
