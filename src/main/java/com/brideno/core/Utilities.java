@@ -3,10 +3,14 @@ package com.brideno.core;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import com.brideno.core.details_video.DetailsVideoFragment;
 import com.brideno.react.CalendarFragment;
+import com.brideno.refactor.exoPlayer.LVAWatchVideoUsingExoPlayer;
+import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 
 import java.util.Map;
@@ -115,12 +119,29 @@ public class Utilities {
         throw new UnsupportedOperationException("not written yet");
     }
 
+    /**
+     * Opens the details screen of the video over the app. A video known only by its id (a carousel
+     * feature) is shown as the loaded video of that id; an unknown one opens nothing.
+     */
     public static void showDetailsScreen(Video video, Tab tab) {
-        throw new UnsupportedOperationException("not written yet");
+        Video loaded = video == null ? null : LVATabUtilities.vidAppVideos.get(video.getVideoId());
+        if (loaded == null) {
+            Log.e("BRIDENO", "showDetailsScreen: the video is not loaded");
+            return;
+        }
+        FullScreenNavigator.open(DetailsVideoFragment.newInstance(loaded.getVideoId()));
     }
 
+    /**
+     * Starts the player (LVATabUtilities.WatchVideoClass) on the video's file from startPosition,
+     * in seconds.
+     */
     public static void playVideo(Video video, String startPosition) {
-        throw new UnsupportedOperationException("not written yet");
+        Intent intent = new Intent(LVATabUtilities.mainActivity, LVATabUtilities.WatchVideoClass);
+        intent.putExtra(LVAWatchVideoUsingExoPlayer.ID_VIDEO, video.getVideoId());
+        intent.putExtra(LVAWatchVideoUsingExoPlayer.URL_VIDEO, video.getFileUrl());
+        intent.putExtra(LVAWatchVideoUsingExoPlayer.START_POSITION, startPosition);
+        LVATabUtilities.mainActivity.startActivity(intent);
     }
 
     public static void showPurchaseFullScreen(Video video, String source) {

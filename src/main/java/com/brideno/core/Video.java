@@ -338,6 +338,20 @@ public class Video {
         this.accessibleInApp = accessibleInApp;
     }
 
+    /**
+     * The URL of the video's file (the first of its files that has a URL); "" when it has none.
+     */
+    public String getFileUrl() {
+        if (files != null) {
+            for (File file : files.values()) {
+                if (!TextUtils.isEmpty(file.getUrl())) {
+                    return file.getUrl();
+                }
+            }
+        }
+        return "";
+    }
+
     public Map<String, File> getFiles() {
         return files;
     }

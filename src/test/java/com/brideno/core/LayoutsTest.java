@@ -153,6 +153,15 @@ public class LayoutsTest {
                     R.id.rewind, RewindAnimator.class, R.id.fast_forward, FastForwardAnimator.class,
                     R.id.number_rewind, NumberTextDoubleClickView.class,
                     R.id.number_forward, NumberTextDoubleClickView.class, R.id.cast_btn, ImageView.class}},
+            {R.layout.fragment_details_video, new Object[]{
+                    R.id.details_back, ImageView.class, R.id.details_thumbnail, ImageView.class,
+                    R.id.details_favourite, ImageView.class, R.id.details_watchlist, ImageView.class,
+                    R.id.details_schedule, ImageView.class, R.id.details_mark_complete, ImageView.class,
+                    R.id.details_title, TextView.class, R.id.details_description, TextView.class,
+                    R.id.details_play, Button.class, R.id.details_comments, RecyclerView.class}},
+            {R.layout.activity_epub_reader, new Object[]{
+                    R.id.epub_web_view, WebView.class, R.id.epub_loading, View.class, R.id.epub_error, View.class,
+                    R.id.epub_zoom_in, View.class, R.id.epub_zoom_out, View.class}},
     };
 
     private static Object[] concat(Object[] a, Object... b) {
