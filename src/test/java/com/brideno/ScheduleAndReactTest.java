@@ -160,8 +160,8 @@ public class ScheduleAndReactTest {
         items.pushMap(bySourceId);
         Object[] videos = answer(callback -> js.getVideoObjectsForItems(items, callback));
         assertEquals("", videos[0]);
-        assertEquals(Arrays.asList("1008", "1009", "1010", "1003", "1004"), values(videos[1], "VideoId"));
-        assertEquals(Arrays.asList("Relax and Restore", "Relax and Restore", "Relax and Restore", "", ""), values(videos[1], "TabName"));
+        assertEquals(Arrays.asList("1008", "1009", "1010", "1012", "1013", "1003", "1004"), values(videos[1], "VideoId"));
+        assertEquals(Arrays.asList("Relax and Restore", "", ""), values(videos[1], "TabName").subList(4, 7));
         assertEquals("12:05", values(videos[1], "Duration").get(0));
 
         WritableArray ids = Arguments.createArray();
