@@ -11,8 +11,11 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brideno.core.LVATabUtilities;
@@ -24,6 +27,7 @@ import com.brideno.masterproject.LVASplashScreen;
 import com.brideno.notifications.FirebaseMessageService;
 import com.brideno.notifications.ScheduleNotification;
 import com.brideno.react.CalendarFragment;
+import com.brideno.react.CalendarScheduleFragment;
 import com.brideno.react.DayFragment;
 import com.brideno.react.FilterFragment;
 import com.brideno.react.ReactFragment;
@@ -297,5 +301,62 @@ public class ScheduleAndReactTest {
         data.putString("orderId", "17");
         service.onMessageReceived(new RemoteMessage(data));
         assertNull(shadowOf(notifications).getNotification(0));
+    }
+
+    private View openDetails(String videoId) {
+        Utilities.showDetailsScreen(LVATabUtilities.vidAppVideos.get(videoId), null);
+        settle();
+        return FullScreenNavigator.getCurrentFragment().getView();
+    }
+
+    private static boolean watchedToday(String videoId) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        for (Event event : LVATabUtilities.currentMonthEvents) {
+            if (event.getItemId().equals(videoId) && event.getEventType().equals("watched") && event.getEventDate().startsWith(today)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void markCompleteOnTheDetailsScreenStoresAWatchedEventAndScheduleOpensTheScheduleScreen() throws Exception {
+        View details = openDetails("1003");
+        ImageView markComplete = details.findViewById(R.id.details_mark_complete);
+        assertEquals(View.VISIBLE, markComplete.getVisibility());
+        assertFalse(watchedToday("1003"));
+        markComplete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.waitFor("the watched event", () -> watchedToday("1003"));
+        assertFalse(markComplete.isClickable());
+
+        details.findViewById(R.id.details_schedule).performClick();
+        settle();
+        CalendarScheduleFragment schedule = (CalendarScheduleFragment) FullScreenNavigator.getCurrentFragment();
+        assertEquals("CalendarSchedule", schedule.getmReactRootView().getJSModuleName());
+        assertEquals("1003", schedule.getmReactRootView().getAppProperties().getString("VideoId"));
+    }
+
+    @Test
+    public void theScheduleButtonsFollowTheAppPropertiesTheDayAndTheCustomer() throws Exception {
+        // Watched today (the sample's event), so it cannot be completed again today.
+        assertFalse(openDetails("1002").findViewById(R.id.details_mark_complete).isClickable());
+        // Completed once ever: known from the video's own events.
+        LVATabUtilities.appProperties.put("VideosCanOnlyBeCompletedOnce", "1");
+        final View once = openDetails("1003").findViewById(R.id.details_mark_complete);
+        AppLauncher.waitFor("the video's events", () -> !once.isClickable());
+
+        LVATabUtilities.appProperties.put("HideVideoSchedulingButton", "1");
+        View hidden = openDetails("1004");
+        assertEquals(View.GONE, hidden.findViewById(R.id.details_schedule).getVisibility());
+        assertTrue(hidden.findViewById(R.id.details_mark_complete).isClickable());
+        LVATabUtilities.appProperties.put("SupportsSchedulingAndTracking", "0");
+        assertEquals(View.GONE, openDetails("1004").findViewById(R.id.details_mark_complete).getVisibility());
+
+        LVATabUtilities.appProperties.put("SupportsSchedulingAndTracking", "1");
+        LVATabUtilities.appProperties.put("HideVideoSchedulingButton", "0");
+        Utilities.saveExternalCustomerID("");
+        openDetails("1004").findViewById(R.id.details_schedule).performClick();
+        assertEquals(main.getString(R.string.you_are_not_signed_in), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }
