@@ -4,8 +4,10 @@
 // stubs/backend-data/, one folder per app id:
 //   properties.json (object), tabs.json, videos.json, products.json (arrays): served as they are;
 //   customers.json (array of customers: CustomerId, Email, Password, ProductIds, Lists
-//   {"favourites": [...], "watchlist": [...]}, Events, Devices): each server instance keeps its own
-//   copy in memory, which the PUT/POST/DELETE calls change.
+//   {"favourites": [...], "watchlist": [...]}, Events, Devices, and Name): each server instance
+//   keeps its own copy in memory, which the PUT/POST/DELETE calls change.
+// Sign-in (ApiService.PATH_SIGN_IN) checks the email and password against customers.json; a wrong
+// one is refused with 401 and the reason.
 // One date rule: a string value "TODAY" or "TODAY <time>" anywhere in an answer is sent with
 // "TODAY" replaced by the current date (yyyy-MM-dd), so the sample has videos uploaded today (the
 // today tab) and events in the current month (the calendar).
@@ -94,18 +96,24 @@ public class BackendServer {
 
     private void respond(HttpExchange exchange) throws IOException {
         JsonElement answer;
+        int status = 200;
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             answer = answer(exchange.getRequestMethod(), path, query, body);
+        } catch (Refused refused) {
+            JsonObject reason = new JsonObject();
+            reason.addProperty(ApiService.SIGN_IN_MESSAGE, refused.getMessage());
+            answer = reason;
+            status = 401;
         } catch (RuntimeException e) {
             // A body or query that is not what the app sends.
             answer = null;
         }
         byte[] bytes = (answer == null ? "{}" : withToday(answer).toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
@@ -128,6 +136,8 @@ public class BackendServer {
                 return app.get("videos");
             case "GET " + IntegrationVidApp.PATH_PRODUCTS:
                 return app.get("products");
+            case "POST " + ApiService.PATH_SIGN_IN:
+                return signIn(app.get("customers").getAsJsonArray(), JsonParser.parseString(body).getAsJsonObject());
         }
 
         JsonObject customer = null;
@@ -207,6 +217,36 @@ public class BackendServer {
                 return new JsonObject();
         }
         return null;
+    }
+
+    /**
+     * The customer with the body's email (any case) and password, with the body's device (if it
+     * has one) added to its devices; refused otherwise.
+     */
+    private static JsonObject signIn(JsonArray customers, JsonObject signInBody) {
+        for (JsonElement element : customers) {
+            JsonObject customer = element.getAsJsonObject();
+            if (string(customer, "Email").equalsIgnoreCase(string(signInBody, ApiService.SIGN_IN_EMAIL))
+                    && string(customer, "Password").equals(string(signInBody, ApiService.SIGN_IN_PASSWORD))) {
+                JsonPrimitive device = new JsonPrimitive(string(signInBody, ApiService.SIGN_IN_DEVICE_ID));
+                if (!device.getAsString().isEmpty() && !customer.getAsJsonArray("Devices").contains(device)) {
+                    customer.getAsJsonArray("Devices").add(device);
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty(ApiService.SIGN_IN_CUSTOMER_ID, string(customer, "CustomerId"));
+                answer.addProperty(ApiService.SIGN_IN_EMAIL, string(customer, "Email"));
+                answer.addProperty(ApiService.SIGN_IN_NAME, string(customer, "Name"));
+                return answer;
+            }
+        }
+        throw new Refused("The email or password is incorrect.");
+    }
+
+    /** A request the server turns down, answered 401 with the message as the reason. */
+    private static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
     }
 
     /** The list's entry for the same video: the same VideoId, or the same SourceVideoId when VideoId is 0. */

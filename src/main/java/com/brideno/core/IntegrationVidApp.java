@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.brideno.helper.GetPropertiesApp;
+import com.brideno.refactor.updateVersion.UpdateVersionAppFragment;
 import com.brideno.refactor.usecase.base.GettingObjectResponseUseCase;
 import com.brideno.refactor.usecase.data.GettingTabData;
 import com.brideno.refactor.usecase.data.GettingVideoData;
@@ -206,8 +207,9 @@ public class IntegrationVidApp {
 
     /**
      * Does not hold up the launch: its answer unlocks the purchased products whenever it comes.
+     * Also called after a sign-in.
      */
-    private static void getExternalPurchases() {
+    public static void getExternalPurchases() {
         final GettingExternalPurchasesUseCase useCase = new GettingExternalPurchasesUseCase();
         useCase.execute(new DisposableObserver<List<String>>() {
             @Override
@@ -231,9 +233,9 @@ public class IntegrationVidApp {
     /**
      * Stores each product as purchased ("StoredPurchasedValue" + ProductId, as
      * GettingProductDataUseCase reads it), marks the loaded products, and tells the app to unlock
-     * their content.
+     * their content. Also called for a purchase made in the app.
      */
-    private static void unlockProducts(List<String> productIds) {
+    public static void unlockProducts(List<String> productIds) {
         android.content.SharedPreferences.Editor editor = LVATabUtilities.context.getSharedPreferences(LVATabUtilities.context.getPackageName(), Context.MODE_PRIVATE).edit();
         for (String productId : productIds) {
             editor.putBoolean("StoredPurchasedValue" + productId, true);
@@ -252,6 +254,7 @@ public class IntegrationVidApp {
         Log.e("BRIDENO", "Data loaded - " + LVATabUtilities.vidAppTabs.size() + " tabs, " + LVATabUtilities.vidAppVideos.size() + " videos, " + LVATabUtilities.vidAppProducts.size() + " products");
         if (firstLoad) {
             LVATabUtilities.mainActivity.displayApp();
+            UpdateVersionAppFragment.showWhenAppIsOutdated();
         }
     }
 }

@@ -222,8 +222,12 @@ public class LVATabUtilities {
         editor.apply();
     }
 
+    /**
+     * Pivotshare's purchases are stored as the other data sources' are in this build, so they are
+     * forgotten the same way.
+     */
     public static void clearUnlockProductsForPivotshare() {
-        throw new UnsupportedOperationException("not written yet");
+        clearUnlockProducts();
     }
 
     public static void showOrHideComingSoon(View comingSoon, String tabId, ViewGroup mainRL) {

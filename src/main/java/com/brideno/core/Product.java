@@ -132,6 +132,47 @@ public class Product {
         this.trialDisplay = trialDisplay;
     }
 
+    /**
+     * ReadyForSale is "1".
+     */
+    public boolean isOnOffer() {
+        return "1".equals(readyForSale);
+    }
+
+    /**
+     * ProductType is "Subscription" (the others, e.g. "BuyToOwn", are bought once).
+     */
+    public boolean isSubscription() {
+        return "Subscription".equals(productType);
+    }
+
+    /**
+     * A subscription that is not an individual purchase: it unlocks a bundle of items.
+     */
+    public boolean isSubscriptionBundle() {
+        return isSubscription() && !"1".equals(isIndividualPurchase);
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTrialDisplay() {
+        return trialDisplay;
+    }
+
+    /**
+     * The price as shown to the customer: SubscriptionDisplay when there is one (e.g.
+     * "$9.99 / month"), otherwise PriceUSD in dollars.
+     */
+    public String getPriceText() {
+        return subscriptionDisplay != null && !subscriptionDisplay.isEmpty() ? subscriptionDisplay : "$" + priceUSD;
+    }
+
     public boolean isPurchased() {
         return purchased;
     }

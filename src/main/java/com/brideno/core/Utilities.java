@@ -1,14 +1,21 @@
 package com.brideno.core;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.brideno.core.purchase_screen.FullScreenPurchaseScreen;
+import com.brideno.helper.ShowDialogMessage;
+import com.brideno.masterproject.OnBoardingActivity;
 import com.brideno.react.CalendarFragment;
+import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -111,8 +118,12 @@ public class Utilities {
         LVATabUtilities.mainActivity.startActivity(new Intent(LVATabUtilities.mainActivity, LVATabUtilities.LoginScreenClass));
     }
 
+    /**
+     * Opens the onboarding at launch (OnBoardingActivity), from which the customer signs in or
+     * goes on browsing.
+     */
     public static void showLoginScreenLaunchApp() {
-        throw new UnsupportedOperationException("not written yet");
+        LVATabUtilities.mainActivity.startActivity(new Intent(LVATabUtilities.mainActivity, OnBoardingActivity.class));
     }
 
     public static void showDetailsScreen(Video video, Tab tab) {
@@ -123,40 +134,101 @@ public class Utilities {
         throw new UnsupportedOperationException("not written yet");
     }
 
+    /**
+     * Opens the full-screen purchase screen (tagged "PurchaseScreen") for the video, or, when video
+     * is null, for the item set with FullScreenPurchaseScreen.setItemToPurchase. The source
+     * "StartFreeTrial" offers the subscription bundles instead of the item's products.
+     */
     public static void showPurchaseFullScreen(Video video, String source) {
-        throw new UnsupportedOperationException("not written yet");
+        if (video != null) {
+            FullScreenPurchaseScreen.setItemToPurchase(new ItemToPurchase("video", video.getVideoId()));
+        }
+        FullScreenNavigator.open(FullScreenPurchaseScreen.newInstance(source), "PurchaseScreen");
     }
 
     public static void showPurchaseScreen(ItemToPurchase itemToPurchase) {
-        throw new UnsupportedOperationException("not written yet");
+        FullScreenPurchaseScreen.setItemToPurchase(itemToPurchase);
+        showPurchaseFullScreen(null, "");
     }
 
+    /**
+     * A loaded product on offer is a subscription.
+     */
     public static boolean appOffersSubscriptionPurchases() {
-        throw new UnsupportedOperationException("not written yet");
+        for (Product product : LVATabUtilities.vidAppProducts.values()) {
+            if (product.isOnOffer() && product.isSubscription()) {
+                return true;
+            }
+        }
+        return false;
     }
 
+    /**
+     * Products are on offer and none of them is a subscription.
+     */
     public static boolean appOnlyOffersBuyToOwnPurchases() {
-        throw new UnsupportedOperationException("not written yet");
+        for (Product product : LVATabUtilities.vidAppProducts.values()) {
+            if (product.isOnOffer()) {
+                return !appOffersSubscriptionPurchases();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The subscriptions on offer that unlock a bundle of items.
+     */
+    public static List<Product> getSubscriptionBundlesOnOffer() {
+        List<Product> bundles = new ArrayList<>();
+        for (Product product : LVATabUtilities.vidAppProducts.values()) {
+            if (product.isOnOffer() && product.isSubscriptionBundle()) {
+                bundles.add(product);
+            }
+        }
+        return bundles;
     }
 
     public static boolean subscriptionBundlesOnOffer() {
-        throw new UnsupportedOperationException("not written yet");
+        return !getSubscriptionBundlesOnOffer().isEmpty();
     }
 
+    /**
+     * "Start your <trial>" with the trial of a bundle on offer (e.g. "7-day free trial"), or
+     * "Subscribe now" when no bundle has a trial.
+     */
     public static String getStartFreeTrialButtonText() {
-        throw new UnsupportedOperationException("not written yet");
+        for (Product bundle : getSubscriptionBundlesOnOffer()) {
+            if (!TextUtils.isEmpty(bundle.getTrialDisplay())) {
+                return LVATabUtilities.getLocalizedString(LVATabUtilities.context.getString(R.string.start_your_free_trial, bundle.getTrialDisplay()));
+            }
+        }
+        return LVATabUtilities.getLocalizedString(LVATabUtilities.context.getString(R.string.subscribe_now));
     }
 
+    /**
+     * Tells the signed-out customer to sign in first; OK opens the login screen.
+     */
     public static void forceUseSignUpBeforeWatchVideo() {
-        throw new UnsupportedOperationException("not written yet");
+        ShowDialogMessage.showDialog(LVATabUtilities.context.getString(R.string.you_are_not_signed_in),
+                LVATabUtilities.context.getString(R.string.pls_subscribe_or_login), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showLoginScreen();
+                    }
+                });
     }
 
     public static void reloadDownloadFragment() {
         throw new UnsupportedOperationException("not written yet");
     }
 
+    /**
+     * Forgets the signed-out customer's static state: the month's events and the list change flags.
+     */
     public static void resetStaticVariable() {
-        throw new UnsupportedOperationException("not written yet");
+        LVATabUtilities.currentMonthEvents = new ArrayList<>();
+        LVATabUtilities.isChangedFavourites = false;
+        LVATabUtilities.isChangedWatchList = false;
     }
 
     public static void updateDayFragment() {

@@ -45,6 +45,13 @@ public class SharedPreferences {
         get(LVATabUtilities.context).edit().putBoolean(CUSTOM_TERMS_ACCEPTED, accepted).apply();
     }
 
+    /**
+     * The onboarding has been shown since the app was installed or the customer signed out.
+     */
+    public static boolean isShowedOnBoardScreenFirstTime() {
+        return get(LVATabUtilities.context).getBoolean(SHOWED_ON_BOARD_SCREEN_FIRST_TIME, false);
+    }
+
     public static void setShowedOnBoardScreenFirstTime(boolean showed) {
         get(LVATabUtilities.context).edit().putBoolean(SHOWED_ON_BOARD_SCREEN_FIRST_TIME, showed).apply();
     }

@@ -2,8 +2,11 @@ package com.brideno.masterproject;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.brideno.core.base.BaseActivity;
 import com.brideno.core.purchase_screen.FullScreenLoginFragment;
+import com.brideno.refactor.terms.BaseTermsScreen;
 
 /**
  * The login screen (LVATabUtilities.LoginScreenClass): an activity that shows the login form
@@ -21,6 +24,21 @@ public class LoginScreen extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, FullScreenLoginFragment.newInstanceBackToScreenWhenSuccessAPI(null), "LoginFragment")
                     .commit();
+        }
+    }
+
+    /**
+     * Back closes the terms screen shown over the form first, then this screen. The terms screen
+     * is removed as the main activity's full-screen fragments are, not popped at once, because its
+     * onDestroy presses back again (to close this screen when the terms were not accepted).
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment termsScreen = getSupportFragmentManager().findFragmentByTag(BaseTermsScreen.TAG);
+        if (termsScreen != null && !termsScreen.isRemoving()) {
+            getSupportFragmentManager().beginTransaction().remove(termsScreen).commit();
+        } else {
+            finish();
         }
     }
 }

@@ -7,6 +7,8 @@ import com.brideno.core.api.modules.response.FavouritesResponse;
 import com.brideno.core.api.modules.response.MarkVideoAsCompleteResponse;
 import com.brideno.core.api.modules.response.WatchlistResponse;
 
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -17,8 +19,8 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
 /**
- * The Retrofit service of the app's customer calls: favourites and watchlist, events, and the
- * logged-in device. Paths are relative to the app's base URL. The path and query names are
+ * The Retrofit service of the app's customer calls: sign-in, favourites and watchlist, events, and
+ * the logged-in device. Paths are relative to the app's base URL. The path and query names are
  * constants here so the backend serves exactly what the app asks for.
  */
 public interface ApiService {
@@ -40,6 +42,18 @@ public interface ApiService {
     String PATH_VIDEO_EVENTS = "api/events/video";
     /** DELETE removes the customer's logged-in device. */
     String PATH_DEVICES = "api/devices";
+    /**
+     * POST checks the email and password of the JSON body (keys SIGN_IN_*) and answers the
+     * customer (SIGN_IN_CUSTOMER_ID, SIGN_IN_EMAIL, SIGN_IN_NAME); a refusal answers 401 with its
+     * reason under SIGN_IN_MESSAGE.
+     */
+    String PATH_SIGN_IN = "api/signin";
+    String SIGN_IN_EMAIL = "Email";
+    String SIGN_IN_PASSWORD = "Password";
+    String SIGN_IN_DEVICE_ID = "DeviceId";
+    String SIGN_IN_CUSTOMER_ID = "CustomerId";
+    String SIGN_IN_NAME = "Name";
+    String SIGN_IN_MESSAGE = "Message";
 
     String QUERY_APP_ID = "appId";
     String QUERY_CUSTOMER_ID = "customerId";
@@ -96,6 +110,10 @@ public interface ApiService {
     @POST(PATH_EVENTS)
     Call<MarkVideoAsCompleteResponse> markVideoAsComplete(@Query(QUERY_APP_ID) String appId, @Query(QUERY_CUSTOMER_ID) String customerId,
                                                           @Body MarkVideoAsCompleteBody body);
+
+    @POST(PATH_SIGN_IN)
+    Call<Map<String, String>> signIn(@Query(QUERY_APP_ID) String appId, @Query(QUERY_DATA_SOURCE) String dataSource,
+                                     @Body Map<String, String> body);
 
     @DELETE(PATH_DEVICES)
     Call<Object> removeLoggedInDevice(@Query(QUERY_APP_ID) String appId, @Query(QUERY_CUSTOMER_ID) String customerId,

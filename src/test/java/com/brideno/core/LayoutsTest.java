@@ -114,6 +114,10 @@ public class LayoutsTest {
                     com.facebook.react.R.id.content, LinearLayout.class,
                     R.id.list_videos, RecyclerView.class, R.id.browse_back, ImageView.class,
                     R.id.filter_nav_bar_tv, TextView.class}},
+            {R.layout.fragment_terms_screen, new Object[]{
+                    R.id.loading, ProgressBar.class, R.id.decline, Button.class, R.id.accept, Button.class,
+                    com.facebook.R.id.title, TextView.class, R.id.webView, WebView.class,
+                    R.id.contain_bottom_button, View.class, R.id.toolbar, Toolbar.class}},
             {R.layout.fragment_update_version_app, new Object[]{
                     R.id.constraint_parent, ConstraintLayout.class,
                     R.id.constraint_background, ConstraintLayout.class,
