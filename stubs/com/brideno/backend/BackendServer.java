@@ -4,10 +4,12 @@
 // stubs/backend-data/, one folder per app id:
 //   properties.json (object), tabs.json, videos.json, products.json (arrays): served as they are;
 //   customers.json (array of customers: CustomerId, Email, Password, ProductIds, Lists
-//   {"favourites": [...], "watchlist": [...]}, Events, Devices): each server instance keeps its own
-//   copy in memory, which the PUT/POST/DELETE calls change;
+//   {"favourites": [...], "watchlist": [...]}, Events, Devices, and Name): each server instance
+//   keeps its own copy in memory, which the PUT/POST/DELETE calls change;
 //   comments.json (object: VideoId -> that video's comments, each with its Responses);
 //   files/: the items' files (images, books), served at FILES + "<app id>/<file name>".
+// Sign-in (ApiService.PATH_SIGN_IN) checks the email and password against customers.json; a wrong
+// one is refused with 401 and the reason.
 // One date rule: a string value "TODAY" or "TODAY <time>" anywhere in an answer is sent with
 // "TODAY" replaced by the current date (yyyy-MM-dd), so the sample has videos uploaded today (the
 // today tab) and events in the current month (the calendar). Likewise "BASE_URL/" at the start of a
@@ -105,11 +107,17 @@ public class BackendServer {
             return;
         }
         JsonElement answer;
+        int status = 200;
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             answer = answer(exchange.getRequestMethod(), path, query, body);
+        } catch (Refused refused) {
+            JsonObject reason = new JsonObject();
+            reason.addProperty(ApiService.SIGN_IN_MESSAGE, refused.getMessage());
+            answer = reason;
+            status = 401;
         } catch (RuntimeException e) {
             // A body or query that is not what the app sends.
             answer = null;
@@ -117,7 +125,7 @@ public class BackendServer {
         byte[] bytes = (answer == null ? "{}" : withToday(answer).toString().replace("\"" + BASE_URL, "\"" + baseUrl()))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
@@ -157,6 +165,8 @@ public class BackendServer {
                 JsonElement comments = app.get("comments").getAsJsonObject().get(query.get(ApiService.QUERY_VIDEO_ID));
                 return comments == null ? new JsonArray() : comments;
             }
+            case "POST " + ApiService.PATH_SIGN_IN:
+                return signIn(app.get("customers").getAsJsonArray(), JsonParser.parseString(body).getAsJsonObject());
         }
 
         JsonObject customer = null;
@@ -236,6 +246,36 @@ public class BackendServer {
                 return new JsonObject();
         }
         return null;
+    }
+
+    /**
+     * The customer with the body's email (any case) and password, with the body's device (if it
+     * has one) added to its devices; refused otherwise.
+     */
+    private static JsonObject signIn(JsonArray customers, JsonObject signInBody) {
+        for (JsonElement element : customers) {
+            JsonObject customer = element.getAsJsonObject();
+            if (string(customer, "Email").equalsIgnoreCase(string(signInBody, ApiService.SIGN_IN_EMAIL))
+                    && string(customer, "Password").equals(string(signInBody, ApiService.SIGN_IN_PASSWORD))) {
+                JsonPrimitive device = new JsonPrimitive(string(signInBody, ApiService.SIGN_IN_DEVICE_ID));
+                if (!device.getAsString().isEmpty() && !customer.getAsJsonArray("Devices").contains(device)) {
+                    customer.getAsJsonArray("Devices").add(device);
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty(ApiService.SIGN_IN_CUSTOMER_ID, string(customer, "CustomerId"));
+                answer.addProperty(ApiService.SIGN_IN_EMAIL, string(customer, "Email"));
+                answer.addProperty(ApiService.SIGN_IN_NAME, string(customer, "Name"));
+                return answer;
+            }
+        }
+        throw new Refused("The email or password is incorrect.");
+    }
+
+    /** A request the server turns down, answered 401 with the message as the reason. */
+    private static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
     }
 
     /** The list's entry for the same video: the same VideoId, or the same SourceVideoId when VideoId is 0. */
