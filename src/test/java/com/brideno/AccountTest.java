@@ -52,7 +52,6 @@ public class AccountTest {
     @Before
     public void launch() throws Exception {
         LoginScreen.isEmailLoggedIn = false;
-        LVATabUtilities.appBasicInfo.clear();
         launcher = new AppLauncher();
         main = launcher.launch();
     }

@@ -40,6 +40,8 @@ public final class AppLauncher {
     public final BackendServer server = new BackendServer(new File("stubs/backend-data"));
 
     public AppLauncher() throws Exception {
+        // A start reads the customer configuration afresh, as a new process does.
+        LVATabUtilities.appBasicInfo.clear();
         startContentProviders();
         server.start();
         LVATabUtilities.baseUrl = server.baseUrl();

@@ -45,7 +45,6 @@ public class PurchaseTest {
     @Before
     public void launch() throws Exception {
         LoginScreen.isEmailLoggedIn = false;
-        LVATabUtilities.appBasicInfo.clear();
         launcher = new AppLauncher();
         main = launcher.launch();
         // Leaves out the first launch's onboarding.
@@ -56,8 +55,6 @@ public class PurchaseTest {
     public void stopBackend() {
         PurchaseFragment.isShow = false;
         LVATabUtilities.iabHelper = null;
-        // The Pivotshare case changes the data source.
-        LVATabUtilities.appBasicInfo.clear();
         launcher.server.stop();
     }
 

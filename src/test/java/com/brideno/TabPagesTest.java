@@ -28,6 +28,7 @@ import com.brideno.core.Tab;
 import com.brideno.core.TabItem;
 import com.brideno.core.Utilities;
 import com.brideno.core.purchase_screen.FullScreenLoginFragment;
+import com.brideno.helper.SharedPreferences;
 import com.brideno.core.R;
 import com.brideno.core.video_tab.CollectionOrVideoTab;
 import com.brideno.masterproject.LoginScreen;
@@ -282,6 +283,7 @@ public class TabPagesTest {
         assertFalse(main.isFinishing());
 
         // A tab's sign-in form hands back to the activity instead of popping the tab's stack.
+        SharedPreferences.setCustomTermAccepted(true);
         showPage(1);
         TabLayoutNavigator.add(FullScreenLoginFragment.newInstanceBackToScreenWhenSuccessAPI(null), "LoginFragment");
         settle();

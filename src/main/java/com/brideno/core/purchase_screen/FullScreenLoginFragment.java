@@ -31,6 +31,7 @@ import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 import com.brideno.refactor.terms.BaseTermsScreen;
 import com.brideno.refactor.terms.TermsScreen;
+import com.brideno.scheduleAndTrack.ScheduleAndTrackHandler;
 import com.brideno.usecase.ApiService;
 import com.brideno.usecase.SignInUseCase;
 
@@ -177,7 +178,7 @@ public class FullScreenLoginFragment extends LVAFragment implements View.OnClick
 
     /**
      * Stores the customer, loads their purchases made outside the app (which unlock their
-     * videos), has the lists, calendar and left menu follow the new customer, and closes the form.
+     * videos) and their month events, has the lists, calendar and left menu follow the new customer, and closes the form.
      */
     private void onSignedIn(String password, Map<String, String> customer) {
         Utilities.saveSubscriberLogin(customer.get(ApiService.SIGN_IN_EMAIL), LVATabUtilities.getDataSource(),
@@ -185,6 +186,7 @@ public class FullScreenLoginFragment extends LVAFragment implements View.OnClick
         SharedPreferences.storePassword(LVATabUtilities.context, password);
         LoginScreen.isEmailLoggedIn = true;
         IntegrationVidApp.getExternalPurchases();
+        ScheduleAndTrackHandler.getWatchedAndScheduledEvents();
         Utilities.updateCalendarFragment();
         LocalBroadcastManager.getInstance(LVATabUtilities.context).sendBroadcast(new Intent("watchlist"));
         LVATabUtilities.mainActivity.showSubscriptionBtn();

@@ -99,7 +99,6 @@ public class DetailsVideoTest {
     @After
     public void stop() {
         launcher.server.stop();
-        LVATabUtilities.appBasicInfo.clear();
         Utilities.saveExternalCustomerID("");
         Glide.tearDown();
     }

@@ -38,12 +38,11 @@ public class UpdateVersionAppFragmentTest {
     public void anOutdatedAppAsksToUpdateWithAStoreLinkAndASkip() throws Exception {
         // The sample data, with the app properties asking for version 2.0.
         File app = folder.newFolder("SampleVidApp");
-        for (File file : new File("stubs/backend-data/SampleVidApp").listFiles()) {
+        for (File file : new File("stubs/backend-data/SampleVidApp").listFiles(File::isFile)) {
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             text = text.replace("\"MinimumAppVersion\": \"1.0\"", "\"MinimumAppVersion\": \"2.0\"");
             Files.write(new File(app, file.getName()).toPath(), text.getBytes(StandardCharsets.UTF_8));
         }
-        LVATabUtilities.appBasicInfo.clear();
         AppLauncher launcher = new AppLauncher();
         launcher.server.stop();
         BackendServer server = new BackendServer(folder.getRoot());
