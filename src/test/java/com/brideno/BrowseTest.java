@@ -67,6 +67,8 @@ public class BrowseTest {
     private void launch(String customerId) throws Exception {
         launcher = new AppLauncher();
         main = launcher.launch();
+        // Leaves out the onboarding that a first launch opens.
+        shadowOf(main).clearNextStartedActivities();
         Utilities.saveExternalCustomerID(customerId);
         // The repository is one for the app's process; a test starts it afresh.
         repository = (CacheBrowseRepository) BrowseRepository.getInstance();

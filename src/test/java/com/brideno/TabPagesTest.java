@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brideno.core.AboutTab;
+import com.brideno.core.IntegrationVidApp;
 import com.brideno.core.LVAConstants;
 import com.brideno.core.LVAFragment;
 import com.brideno.core.LVATabUtilities;
@@ -78,6 +79,8 @@ public class TabPagesTest {
     public void launch() throws Exception {
         launcher = new AppLauncher();
         main = launcher.launch();
+        // Leaves out the onboarding that a first launch opens.
+        shadowOf(main).clearNextStartedActivities();
     }
 
     @After
@@ -120,8 +123,14 @@ public class TabPagesTest {
         return null;
     }
 
+    /** The lock icon of the row at position, once the list is laid out. */
+    private static View lockOf(RecyclerView list, int position) {
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.symbolLock);
+    }
+
     @Test
-    public void collectionPagesShowTheirItemsInOrderAndACollectionOpensInsideTheTabUntilBack() {
+    public void collectionPagesShowTheirItemsInOrderAndACollectionOpensInsideTheTabUntilBack() throws Exception {
         RecyclerView programs = findList(showPage(1).getView());
         assertTrue(programs.getAdapter() instanceof VideosHorizontalScrollAdapter);
         assertEquals(Arrays.asList("Stretch and Mobility", "Strength Series", "Relax and Restore"), rowTitles(programs));
@@ -137,13 +146,17 @@ public class TabPagesTest {
         settle();
         Fragment top = TabLayoutNavigator.getTheTopFragment();
         assertTrue(top instanceof CollectionOrVideoTab && top != root);
-        RecyclerView strength = findList(top.getView());
+        final RecyclerView strength = findList(top.getView());
         assertTrue(strength.getAdapter() instanceof VideosLargeThumbnailsTopTitleAdapter);
         assertEquals(Arrays.asList("Core Strength Basics", "Full Body Power Flow", "Balance and Stability"), rowTitles(strength));
-        // Every video of the collection is sold by a product the customer has not bought.
-        for (int i = 0; i < strength.getChildCount(); i++) {
-            assertEquals(View.VISIBLE, strength.getChildAt(i).findViewById(R.id.symbolLock).getVisibility());
-        }
+        // The first videos are sold by a product the customer has not bought, until a signed-in
+        // customer's purchases unlock them on the open page.
+        assertEquals(View.VISIBLE, lockOf(strength, 0).getVisibility());
+        assertEquals(View.VISIBLE, lockOf(strength, 1).getVisibility());
+        Utilities.saveExternalCustomerID("7001");
+        IntegrationVidApp.getExternalPurchases();
+        AppLauncher.waitFor("the unlock", () -> lockOf(strength, 0).getVisibility() == View.GONE);
+        assertEquals(View.GONE, lockOf(strength, 1).getVisibility());
 
         main.onBackPressed();
         settle();

@@ -1,6 +1,9 @@
 package com.brideno.core.video_tab;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.brideno.core.LVAConstants;
 import com.brideno.core.LVAFragment;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Tab;
@@ -43,6 +47,19 @@ public class CollectionOrVideoTab extends LVAFragment {
     private String templateId;
     private int tabPosition;
     private boolean isOnStartUp = false;
+
+    /**
+     * Draws the rows again when content is unlocked or locked (after a purchase, a sign-in or a
+     * sign-out), so their lock icons follow.
+     */
+    private final BroadcastReceiver unlockOrLockVideos = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
 
     public void setTabId(String tabId) {
         this.tabId = tabId;
@@ -123,5 +140,17 @@ public class CollectionOrVideoTab extends LVAFragment {
         }
         recyclerVideo.setAdapter(adapter);
         return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.getContext().registerReceiver(unlockOrLockVideos, new IntentFilter(LVAConstants.ACTION_UNLOCK_VIDEO));
+    }
+
+    @Override
+    public void onDestroyView() {
+        getView().getContext().unregisterReceiver(unlockOrLockVideos);
+        super.onDestroyView();
     }
 }
