@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brideno.backend.BackendServer;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.masterproject.LVASplashScreen;
@@ -22,7 +24,8 @@ import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -61,34 +64,46 @@ public final class AppLauncher {
         }
     }
 
-    public MainActivity launch() throws InterruptedException {
+    public MainActivity launch() throws Exception {
         LVASplashScreen splash = Robolectric.buildActivity(LVASplashScreen.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor("the app to load its data", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return LVATabUtilities.isDoneLoadData && LVATabUtilities.viewPager != null;
-            }
-        });
+        waitFor("the app to load its data", () -> LVATabUtilities.isDoneLoadData && LVATabUtilities.viewPager != null);
         // Lets the splash image's 5 s timer run out.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         return main;
     }
 
     /**
-     * Runs the main looper until done answers true, as the app's answers from the backend (which
-     * arrive on other threads) are handed to it; fails after 30 s.
+     * Runs the main looper until value answers something other than null or false, as the app's
+     * answers from the backend (which arrive on other threads) are handed to it, and returns that;
+     * fails after 30 s.
      */
-    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    public static <T> T waitFor(String what, Callable<T> value) throws Exception {
         long deadline = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
+        T result;
+        while ((result = value.call()) == null || Boolean.FALSE.equals(result)) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("waited 30 s for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        return result;
+    }
+
+    /** The first list (RecyclerView) in the view, or the view itself; null when there is none. */
+    public static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** The texts of the text views that are shown within the window, in layout order. */

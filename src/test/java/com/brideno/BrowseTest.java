@@ -95,7 +95,7 @@ public class BrowseTest {
     }
 
     /** The texts the browse pager's current page shows once its list has loaded. */
-    private List<String> shownPage() throws InterruptedException {
+    private List<String> shownPage() throws Exception {
         ViewPager pager = browsePager();
         final View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         AppLauncher.waitFor("the list to load", () -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
@@ -185,7 +185,7 @@ public class BrowseTest {
             answers.add(t);
         }
 
-        Object next() throws InterruptedException {
+        Object next() throws Exception {
             AppLauncher.waitFor("an answer", () -> !answers.isEmpty());
             return answers.remove(0);
         }

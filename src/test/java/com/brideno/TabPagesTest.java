@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -108,21 +107,6 @@ public class TabPagesTest {
         return titles;
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The lock icon of the row at position, once the list is laid out. */
     private static View lockOf(RecyclerView list, int position) {
         settle();
@@ -131,11 +115,11 @@ public class TabPagesTest {
 
     @Test
     public void collectionPagesShowTheirItemsInOrderAndACollectionOpensInsideTheTabUntilBack() throws Exception {
-        RecyclerView programs = findList(showPage(1).getView());
+        RecyclerView programs = AppLauncher.findList(showPage(1).getView());
         assertTrue(programs.getAdapter() instanceof VideosHorizontalScrollAdapter);
         assertEquals(Arrays.asList("Stretch and Mobility", "Strength Series", "Relax and Restore"), rowTitles(programs));
 
-        RecyclerView latest = findList(showPage(2).getView());
+        RecyclerView latest = AppLauncher.findList(showPage(2).getView());
         assertTrue(latest.getAdapter() instanceof VideosLargeThumbnailsWithButtonAdapter);
         assertEquals(Arrays.asList("Guided Cool Down", "Deep Relaxation Breathing", "Balance and Stability",
                 "Hip Opener Sequence"), rowTitles(latest));
@@ -146,7 +130,7 @@ public class TabPagesTest {
         settle();
         Fragment top = TabLayoutNavigator.getTheTopFragment();
         assertTrue(top instanceof CollectionOrVideoTab && top != root);
-        final RecyclerView strength = findList(top.getView());
+        final RecyclerView strength = AppLauncher.findList(top.getView());
         assertTrue(strength.getAdapter() instanceof VideosLargeThumbnailsTopTitleAdapter);
         assertEquals(Arrays.asList("Core Strength Basics", "Full Body Power Flow", "Balance and Stability"), rowTitles(strength));
         // The first videos are sold by a product the customer has not bought, until a signed-in
@@ -226,10 +210,10 @@ public class TabPagesTest {
 
     /** Opens the "Stretch and Mobility" collection from its Programs row and answers its list. */
     private static RecyclerView openStretchCollection() {
-        RecyclerView programs = findList(showPage(1).getView());
+        RecyclerView programs = AppLauncher.findList(showPage(1).getView());
         programs.getChildAt(0).findViewById(R.id.labelTextView).performClick();
         settle();
-        return findList(TabLayoutNavigator.getTheTopFragment().getView());
+        return AppLauncher.findList(TabLayoutNavigator.getTheTopFragment().getView());
     }
 
     /** Clicks the row at position as a user would, once the 2-second click throttle has passed. */
@@ -282,7 +266,7 @@ public class TabPagesTest {
         settle();
         assertEquals(2, tabStack.getBackStackEntryCount());
         assertEquals(Arrays.asList("Guided Cool Down", "Neck and Shoulder Release"),
-                rowTitles(findList(TabLayoutNavigator.getTheTopFragment().getView())));
+                rowTitles(AppLauncher.findList(TabLayoutNavigator.getTheTopFragment().getView())));
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -103,18 +101,6 @@ public class DetailsVideoTest {
         Glide.tearDown();
     }
 
-    /** Runs the main looper until the condition holds (background work answers on it). */
-    private static <T> T waitFor(Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        T result;
-        while ((result = value.call()) == null || Boolean.FALSE.equals(result)) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        return result;
-    }
-
     private View openDetails(String videoId) {
         Utilities.showDetailsScreen(LVATabUtilities.vidAppVideos.get(videoId), null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,19 +113,6 @@ public class DetailsVideoTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     /** The backend's answer for the customer 7001 at the path and query. */
@@ -158,9 +131,9 @@ public class DetailsVideoTest {
     @Test
     public void itemClickOpensDetailsWithItsFieldsTogglesAndAPlayButtonThatStartsThePlayer() throws Exception {
         Utilities.saveExternalCustomerID("7001");
-        final View row = findList(TabLayoutNavigator.fragments[0].getView()).getChildAt(1);
+        final View row = AppLauncher.findList(TabLayoutNavigator.fragments[0].getView()).getChildAt(1);
         // Taps again until the item's 2 s click throttle lets one through.
-        View details = waitFor(() -> {
+        View details = AppLauncher.waitFor("the details screen", () -> {
             if (FullScreenNavigator.isRootFragmentVisible()) {
                 row.performClick();
             }
@@ -178,10 +151,10 @@ public class DetailsVideoTest {
         // 1002 is one of the customer's favourites; a tap takes it out, on the backend too.
         final ImageView favourite = details.findViewById(R.id.details_favourite);
         final PorterDuffColorFilter listed = new PorterDuffColorFilter(GetPropertiesApp.getHighlightHEX(), PorterDuff.Mode.SRC_ATOP);
-        waitFor(() -> listed.equals(favourite.getColorFilter()));
+        AppLauncher.waitFor("the favourite's state", () -> listed.equals(favourite.getColorFilter()));
         favourite.performClick();
         assertFalse(listed.equals(favourite.getColorFilter()));
-        waitFor(() -> !customer(ApiService.URL_FAVOURITES).contains("src-1002"));
+        AppLauncher.waitFor("the backend's favourites", () -> !customer(ApiService.URL_FAVOURITES).contains("src-1002"));
 
         details.findViewById(R.id.details_play).performClick();
         Intent player = shadowOf(main).getNextStartedActivity();
@@ -236,7 +209,7 @@ public class DetailsVideoTest {
         LVAWatchVideoUsingExoPlayer activity = controller.get();
         final CustomPlayerView view = activity.findViewById(R.id.lva_player_view);
         final Player player = view.getPlayer();
-        waitFor(() -> player.getDuration() != C.TIME_UNSET);
+        AppLauncher.waitFor("the player's duration", () -> player.getDuration() != C.TIME_UNSET);
         assertEquals(60000, player.getDuration());
         assertEquals(30000, player.getCurrentPosition());
 
@@ -252,7 +225,7 @@ public class DetailsVideoTest {
         assertEquals(20000, doubleTap(view, width / 2f));
 
         // Playback reached the end once, which marked the video as watched on the backend.
-        waitFor(() -> customer(ApiService.PATH_VIDEO_EVENTS + "?videoId=1001").contains("watched"));
+        AppLauncher.waitFor("the watched event", () -> customer(ApiService.PATH_VIDEO_EVENTS + "?videoId=1001").contains("watched"));
         activity.findViewById(R.id.cast_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomMediaRouteChooserDialog);
         controller.destroy();
@@ -264,15 +237,15 @@ public class DetailsVideoTest {
                 .putExtra(PngViewerActivity.URL_MAIN_IMAGE, LVATabUtilities.vidAppVideos.get("1012").getFileUrl());
         PngViewerActivity viewer = Robolectric.buildActivity(PngViewerActivity.class, withoutId).setup().get();
         final ImageView shown = viewer.findViewById(R.id.main_image);
-        waitFor(() -> shown.getDrawable());
+        AppLauncher.waitFor("the image", () -> shown.getDrawable());
         assertFalse(new java.io.File(viewer.getFilesDir(), "null").exists());
 
         viewer = startedActivity(PngViewerActivity.class, openDetails("1012").findViewById(R.id.details_play));
         final ImageView image = viewer.findViewById(R.id.main_image);
-        waitFor(() -> image.getDrawable());
+        AppLauncher.waitFor("the cached image", () -> image.getDrawable());
         assertEquals(96, image.getDrawable().getIntrinsicWidth());
         java.io.File cached = new java.io.File(viewer.getFilesDir(), "1012/breathing-guide.png");
-        waitFor(cached::exists);
+        AppLauncher.waitFor("the cache file", cached::exists);
 
         // Again with the backend stopped: the image is there at once, from the cache.
         launcher.server.stop();
@@ -311,7 +284,7 @@ public class DetailsVideoTest {
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         final WebView web = reader.findViewById(R.id.epub_web_view);
-        String index = waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        String index = AppLauncher.waitFor("the index page", () -> shadowOf(web).getLastLoadedUrl());
         String html = new String(Files.readAllBytes(new java.io.File(index.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         String pages = reader.getCacheDir().getAbsolutePath() + "/epub/1013/book/";
         int c = html.indexOf("file://" + pages + "c.html"), a = html.indexOf("file://" + pages + "a.html");
@@ -333,7 +306,7 @@ public class DetailsVideoTest {
     public void commentsOfAVideoAreListedNewestFirstEachFollowedByItsResponses() throws Exception {
         LVATabUtilities.appBasicInfo.put("DataSource", "VHX");
         final RecyclerView comments = openDetails("1002").findViewById(R.id.details_comments);
-        waitFor(() -> comments.getChildCount() > 0);
+        AppLauncher.waitFor("the comments", () -> comments.getChildCount() > 0);
         KajabiCommentsAdapter adapter = (KajabiCommentsAdapter) comments.getAdapter();
         assertTrue(comments.getItemDecorationAt(0) instanceof SimpleDividerItemDecoration);
 
