@@ -7,7 +7,8 @@
 //   {"favourites": [...], "watchlist": [...]}, Events, Devices, and Name): each server instance
 //   keeps its own copy in memory, which the PUT/POST/DELETE calls change;
 //   comments.json (object: VideoId -> that video's comments, each with its Responses);
-//   files/: the items' files (images, books), served at FILES + "<app id>/<file name>".
+//   files/: the items' files (an image, a book, and a minute of silence that every sample class
+//   plays), served at FILES + "<app id>/<file name>".
 // Sign-in (ApiService.PATH_SIGN_IN) checks the email and password against customers.json; a wrong
 // one is refused with 401 and the reason.
 // One date rule: a string value "TODAY" or "TODAY <time>" anywhere in an answer is sent with

@@ -24,11 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brideno.AppLauncher;
 import com.brideno.chromecast.CustomMediaRouteChooserDialog;
-import com.brideno.core.File;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.R;
 import com.brideno.core.Utilities;
-import com.brideno.core.Video;
 import com.brideno.core.adapter.KajabiCommentsAdapter;
 import com.brideno.core.adapter.SimpleDividerItemDecoration;
 import com.brideno.helper.Device;
@@ -49,11 +47,10 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.gms.cast.framework.CastState;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -160,28 +157,12 @@ public class DetailsVideoTest {
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(LVAWatchVideoUsingExoPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals("1002", player.getStringExtra(LVAWatchVideoUsingExoPlayer.ID_VIDEO));
-        assertEquals("morning-wake-up-stretch.mp4", player.getStringExtra(LVAWatchVideoUsingExoPlayer.URL_VIDEO));
+        assertEquals(launcher.server.baseUrl() + "files/SampleVidApp/sample-class.wav", player.getStringExtra(LVAWatchVideoUsingExoPlayer.URL_VIDEO));
         assertEquals("0", player.getStringExtra(LVAWatchVideoUsingExoPlayer.START_POSITION));
 
         // The toggles show as the app properties say.
         LVATabUtilities.appProperties.put("HideFavorites", "1");
         assertEquals(View.GONE, openDetails("1002").findViewById(R.id.details_favourite).getVisibility());
-    }
-
-    /** A 60 s silent WAV file (8 kHz, 8 bit, mono), which ExoPlayer reads without a decoder. */
-    private static String silence() throws Exception {
-        byte[] samples = new byte[60 * 8000];
-        Arrays.fill(samples, (byte) 128);
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(36 + samples.length).put("WAVEfmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1)
-                .putShort((short) 8).put("data".getBytes()).putInt(samples.length);
-        java.io.File wav = java.io.File.createTempFile("silence", ".wav");
-        try (FileOutputStream out = new FileOutputStream(wav)) {
-            out.write(header.array());
-            out.write(samples);
-        }
-        return wav.toURI().toString();
     }
 
     private static long doubleTap(CustomPlayerView view, float x) {
@@ -198,12 +179,8 @@ public class DetailsVideoTest {
         // The details screen hands its mark-complete button to ScheduleAndTrackHandler.
         Utilities.saveExternalCustomerID("7001");
         openDetails("1001");
-        Video video = new Video();
-        video.setVideoId("1001");
-        File file = new File();
-        file.setUrl(silence());
-        video.setFiles(Collections.singletonMap("f", file));
-        Utilities.playVideo(video, "30");
+        // The sample's classes play a minute of silence.
+        Utilities.playVideo(LVATabUtilities.vidAppVideos.get("1001"), "30");
         ActivityController<LVAWatchVideoUsingExoPlayer> controller = Robolectric.buildActivity(
                 LVAWatchVideoUsingExoPlayer.class, shadowOf(main).getNextStartedActivity()).setup();
         LVAWatchVideoUsingExoPlayer activity = controller.get();
@@ -238,13 +215,13 @@ public class DetailsVideoTest {
         PngViewerActivity viewer = Robolectric.buildActivity(PngViewerActivity.class, withoutId).setup().get();
         final ImageView shown = viewer.findViewById(R.id.main_image);
         AppLauncher.waitFor("the image", () -> shown.getDrawable());
-        assertFalse(new java.io.File(viewer.getFilesDir(), "null").exists());
+        assertFalse(new File(viewer.getFilesDir(), "null").exists());
 
         viewer = startedActivity(PngViewerActivity.class, openDetails("1012").findViewById(R.id.details_play));
         final ImageView image = viewer.findViewById(R.id.main_image);
         AppLauncher.waitFor("the cached image", () -> image.getDrawable());
         assertEquals(96, image.getDrawable().getIntrinsicWidth());
-        java.io.File cached = new java.io.File(viewer.getFilesDir(), "1012/breathing-guide.png");
+        File cached = new File(viewer.getFilesDir(), "1012/breathing-guide.png");
         AppLauncher.waitFor("the cache file", cached::exists);
 
         // Again with the backend stopped: the image is there at once, from the cache.
@@ -264,7 +241,7 @@ public class DetailsVideoTest {
     public void epubOpensWithItsPagesInSpineOrderAndZoomsWithinItsLimits() throws Exception {
         // A book of three pages whose spine order is not the manifest's, stored where the reader
         // keeps the book it downloads.
-        java.io.File book = new java.io.File(main.getFilesDir(), "1013/relaxation-handbook.epub");
+        File book = new File(main.getFilesDir(), "1013/relaxation-handbook.epub");
         book.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(book))) {
             zip(zip, "mimetype", "application/epub+zip");
@@ -285,7 +262,7 @@ public class DetailsVideoTest {
 
         final WebView web = reader.findViewById(R.id.epub_web_view);
         String index = AppLauncher.waitFor("the index page", () -> shadowOf(web).getLastLoadedUrl());
-        String html = new String(Files.readAllBytes(new java.io.File(index.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
+        String html = new String(Files.readAllBytes(new File(index.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         String pages = reader.getCacheDir().getAbsolutePath() + "/epub/1013/book/";
         int c = html.indexOf("file://" + pages + "c.html"), a = html.indexOf("file://" + pages + "a.html");
         assertTrue(html, c > 0 && a > c && html.indexOf("file://" + pages + "pages/b.html") > a);
