@@ -76,7 +76,7 @@ public class AccountTest {
 
     /** The drawer's "Sign in" opens the form with the terms screen over it. */
     private TermsScreen openSignInForm() {
-        main.openDrawerLayout();
+        AppLauncher.pressMenuButton(main);
         main.findViewById(R.id.tv_sign_in).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (TermsScreen) FullScreenNavigator.getCurrentFragment();
@@ -123,7 +123,7 @@ public class AccountTest {
         assertTrue(LoginScreen.isEmailLoggedIn);
         assertTrue(FullScreenNavigator.isRootFragmentVisible());
         // The drawer offers signing out instead of signing in.
-        main.openDrawerLayout();
+        AppLauncher.pressMenuButton(main);
         assertEquals("Sign out", ((TextView) main.findViewById(R.id.sign_out)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.sign_out).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_sign_in).getVisibility());
@@ -144,7 +144,7 @@ public class AccountTest {
         assertFalse(video1005Purchased());
         assertTrue(TermsScreen.mustBeShown());
         assertEquals(View.GONE, main.findViewById(R.id.subscription).getVisibility());
-        main.openDrawerLayout();
+        AppLauncher.pressMenuButton(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_sign_in).getVisibility());
         assertEquals("Start your 7-day free trial", ((TextView) main.findViewById(R.id.sign_out)).getText().toString());
         // The stored purchase is gone too, so the next launch starts locked.

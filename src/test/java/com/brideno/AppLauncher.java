@@ -23,6 +23,7 @@ import com.brideno.refactor.navigator.MainActivity;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -90,6 +91,17 @@ public final class AppLauncher {
             Thread.sleep(20);
         }
         return result;
+    }
+
+    /** Presses the main toolbar's navigation button, as a user opens the drawer menu. */
+    public static void pressMenuButton(MainActivity main) {
+        ArrayList<View> buttons = new ArrayList<>();
+        main.toolbar.findViewsWithText(buttons, main.getString(com.brideno.core.R.string.open_menu), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (buttons.size() != 1 || !buttons.get(0).isShown()) {
+            throw new AssertionError("the toolbar shows no menu button");
+        }
+        buttons.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first list (RecyclerView) in the view, or the view itself; null when there is none. */

@@ -108,7 +108,7 @@ public class BrowseTest {
     @Test
     public void drawerRowsOpenTheirScreens() throws Exception {
         launch("");
-        main.openDrawerLayout();
+        AppLauncher.pressMenuButton(main);
         assertEquals("v1.0", ((TextView) main.findViewById(R.id.tx_app_version)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_sign_in).getVisibility());
 

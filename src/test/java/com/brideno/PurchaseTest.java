@@ -133,7 +133,7 @@ public class PurchaseTest {
     @Test
     public void offerChecksFollowTheProductsOnOffer() throws Exception {
         // With a subscription bundle on offer, the signed-out drawer offers its free trial.
-        main.openDrawerLayout();
+        AppLauncher.pressMenuButton(main);
         Button trialButton = main.findViewById(R.id.sign_out);
         assertEquals("Start your 7-day free trial", trialButton.getText().toString());
         trialButton.performClick();

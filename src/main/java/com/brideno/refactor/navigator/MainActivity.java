@@ -160,6 +160,12 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         toolbar  = LVATabUtilities.mainActivity.findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDrawerLayout();
+            }
+        });
 
         mainLayout = findViewById(R.id.mainContainer);
 
