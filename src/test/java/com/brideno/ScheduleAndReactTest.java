@@ -55,9 +55,11 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +99,7 @@ public class ScheduleAndReactTest {
     @After
     public void stopBackend() {
         launcher.server.stop();
+        TimeZone.setDefault(null);
     }
 
     private static void settle() {
@@ -309,25 +312,36 @@ public class ScheduleAndReactTest {
         return FullScreenNavigator.getCurrentFragment().getView();
     }
 
-    private static boolean watchedToday(String videoId) {
+    /** The date of the video's watched event of today, or null when it has none. */
+    private static String watchedToday(String videoId) {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         for (Event event : LVATabUtilities.currentMonthEvents) {
             if (event.getItemId().equals(videoId) && event.getEventType().equals("watched") && event.getEventDate().startsWith(today)) {
-                return true;
+                return event.getEventDate();
             }
         }
-        return false;
+        return null;
+    }
+
+    private static String localHour() {
+        return new SimpleDateFormat("HH", Locale.US).format(new Date());
     }
 
     @Test
     public void markCompleteOnTheDetailsScreenStoresAWatchedEventAndScheduleOpensTheScheduleScreen() throws Exception {
+        // The local clock reads 15:xx, an afternoon hour that a 12-hour clock would store as 03.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", Math.floorMod(15 - utcHour + 12, 24) - 12)));
         View details = openDetails("1003");
         ImageView markComplete = details.findViewById(R.id.details_mark_complete);
         assertEquals(View.VISIBLE, markComplete.getVisibility());
-        assertFalse(watchedToday("1003"));
+        assertNull(watchedToday("1003"));
+        String hourBefore = localHour();
         markComplete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppLauncher.waitFor("the watched event", () -> watchedToday("1003"));
+        String watched = AppLauncher.waitFor("the watched event", () -> watchedToday("1003"));
+        String storedHour = watched.substring(11, 13);
+        assertTrue(watched, storedHour.equals(hourBefore) || storedHour.equals(localHour()));
         assertFalse(markComplete.isClickable());
 
         details.findViewById(R.id.details_schedule).performClick();

@@ -335,7 +335,7 @@ public class ScheduleAndTrackHandler {
 
         // The date is formatted in the device's default time zone. The zone itself is sent only
         // when a custom events URL is configured.
-        body.eventDate = DateFormat.format("yyyy-MM-dd hh:mm:ss", new java.util.Date()).toString();
+        body.eventDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date()).toString();
 
         // Append Custom events URL
         String customEventsUrl = LVATabUtilities.getAppProperty("CustomEventsURL");
