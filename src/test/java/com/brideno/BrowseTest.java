@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brideno.browse.BrowseFragment;
@@ -268,23 +269,39 @@ public class BrowseTest {
         assertEquals("https://favourites.example.com/list", sent.get(0).request().url().queryParameter("customFavoritesURL"));
     }
 
+    /** Deletes the downloaded row at position, as a user confirms it. */
+    private static void deleteDownload(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.delete_video).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+    }
+
     @Test
     public void downloadsListTheStoredVideosAndDeleteRemovesTheFile() throws Exception {
         File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1003/neck-and-shoulder-release.mp4");
-        stored.getParentFile().mkdirs();
-        new FileOutputStream(stored).close();
+        File other = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1002/morning-wake-up-stretch.mp4");
+        for (File file : new File[]{stored, other}) {
+            file.getParentFile().mkdirs();
+            new FileOutputStream(file).close();
+        }
         launch("");
+        LVATabUtilities.vidAppVideos.get("1003").setSubtitle("");
         LVATabUtilities.viewPager.setCurrentItem(6, false);
         settle();
         View downloads = TabLayoutNavigator.fragments[6].getView();
+        RecyclerView list = AppLauncher.findList(downloads);
         List<String> texts = new ArrayList<>();
         AppLauncher.collectShownTexts(downloads, texts);
-        assertTrue(texts.contains("Neck and Shoulder Release"));
+        assertTrue(texts.containsAll(Arrays.asList("Neck and Shoulder Release", "Morning Wake-Up Stretch")));
 
-        downloads.findViewById(R.id.delete_video).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
+        // Deleting the first row draws the other in its place, with its subtitle.
+        deleteDownload(list, 0);
         assertFalse(stored.getParentFile().exists());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.labelSubTitle).getVisibility());
+
+        // A row whose video has left the catalogue is deleted too.
+        LVATabUtilities.vidAppVideos.remove("1002");
+        deleteDownload(list, 0);
         texts.clear();
         AppLauncher.collectShownTexts(downloads, texts);
         assertEquals(Arrays.asList(main.getString(R.string.no_videos_in_downloads)), texts);

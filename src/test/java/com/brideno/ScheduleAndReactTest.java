@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.R;
 import com.brideno.core.Utilities;
@@ -199,6 +202,10 @@ public class ScheduleAndReactTest {
         settle();
         ShowListVideosFilterFragment results = (ShowListVideosFilterFragment) FullScreenNavigator.getCurrentFragment();
         assertEquals("2 results found", ((TextView) results.getView().findViewById(R.id.filter_nav_bar_tv)).getText().toString());
+        // The user leaves the app and comes back: the list keeps one divider.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+        assertEquals(1, ((RecyclerView) results.getView().findViewById(R.id.list_videos)).getItemDecorationCount());
         main.onBackPressed();
         settle();
         WritableMap none = Arguments.createMap();
@@ -229,6 +236,10 @@ public class ScheduleAndReactTest {
         FilterFragment react = (FilterFragment) filter.getChildFragmentManager().findFragmentById(R.id.frame_layout_react);
         assertEquals("Filter", react.getmReactRootView().getJSModuleName());
         assertEquals("Grid", react.getmReactRootView().getAppProperties().getString("FilterTemplate"));
+        // A view built again keeps the one filter screen it holds.
+        FullScreenNavigator.refreshFragment(filter);
+        settle();
+        assertEquals(Arrays.asList(react), filter.getChildFragmentManager().getFragments());
         assertEquals(4, LVATabUtilities.viewPager.getCurrentItem());
     }
 

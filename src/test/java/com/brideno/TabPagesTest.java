@@ -24,9 +24,11 @@ import com.brideno.core.IntegrationVidApp;
 import com.brideno.core.LVAConstants;
 import com.brideno.core.LVAFragment;
 import com.brideno.core.LVATabUtilities;
+import com.brideno.core.LVAWebViewClient;
 import com.brideno.core.Tab;
 import com.brideno.core.TabItem;
 import com.brideno.core.Utilities;
+import com.brideno.core.Video;
 import com.brideno.core.purchase_screen.FullScreenLoginFragment;
 import com.brideno.helper.SharedPreferences;
 import com.brideno.core.R;
@@ -154,6 +156,8 @@ public class TabPagesTest {
         String html = shadowOf(about).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<h2>About Studio Flow</h2>"));
         assertTrue(html.contains("body { color: #000000; }"));
+        // A font-family style without a trailing ';' declares that family's font face.
+        assertTrue(html, html.contains("@font-face { font-family: 'Georgia'; src: local('Georgia'); }\nbody"));
 
         WebView website = showPage(8).getView().findViewById(R.id.webView);
         assertEquals("https://www.example.com/", shadowOf(website).getLastLoadedUrl());
@@ -166,6 +170,26 @@ public class TabPagesTest {
         assertFalse(LVAWebTab.newInstance("t-website") instanceof AutoLoginWebview);
         properties.put("WebTabAutoLoginSubmitButtonFieldSelector", "#submit");
         assertTrue(LVAWebTab.newInstance("t-website") instanceof AutoLoginWebview);
+
+        // Signed in, the sign-in page named by LoginURL loads, and the login page gets the stored
+        // password as it is.
+        Utilities.saveExternalCustomerID("7001");
+        SharedPreferences.storePassword(main, "p a&s'%41");
+        properties.put("LoginURL", "https://www.example.com/signin");
+        TabLayoutNavigator.add(LVAWebTab.newInstance("t-website"), "AutoLogin");
+        settle();
+        WebView autoLogin = TabLayoutNavigator.getTheTopFragment().getView().findViewById(R.id.webView);
+        LVAWebViewClient client = (LVAWebViewClient) shadowOf(autoLogin).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(autoLogin, "https://www.example.com/signin"));
+        final List<String> scripts = new ArrayList<>();
+        client.mWebView = new WebView(main) {
+            @Override
+            public void loadUrl(String url) {
+                scripts.add(url);
+            }
+        };
+        client.onPageFinished(autoLogin, "https://www.example.com/login");
+        assertTrue(scripts.get(1), scripts.get(1).endsWith(".value = 'p a&s\\'%2541';"));
     }
 
     @Test
@@ -206,6 +230,24 @@ public class TabPagesTest {
         GridLayoutManager grid = (GridLayoutManager) CollectionOrVideoAdapterFactory.createLayoutManager(main, (BaseCollectionOrVideoAdapter) adapter);
         assertEquals(grid.getSpanCount(), grid.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, grid.getSpanSizeLookup().getSpanSize(1));
+
+        // A row holder bound again to a collection not loaded yet shows no earlier items, and loads.
+        TabItem notLoaded = new TabItem();
+        notLoaded.setType("collection");
+        notLoaded.setChildId("c-not-loaded");
+        Tab programs = LVATabUtilities.vidAppTabs.get("t-programs");
+        List<TabItem> rows = new ArrayList<>(programs.getItemList());
+        rows.add(notLoaded);
+        for (String template : new String[]{LVAConstants.VIDEOS_HORIZONTAL_SCROLL, LVAConstants.VIDEO_COLLECTION_DETAILS_HORIZONTAL_SCROLL}) {
+            programs.setTemplateName(template);
+            BaseCollectionOrVideoAdapter rowAdapter = CollectionOrVideoAdapterFactory.create(main.getLayoutInflater(), programs);
+            rowAdapter.setDataSource(rows);
+            RecyclerView.ViewHolder row = rowAdapter.onCreateViewHolder(parent, rowAdapter.getItemViewType(0));
+            rowAdapter.onBindViewHolder(row, 0);
+            rowAdapter.onBindViewHolder(row, 3);
+            assertEquals(template, 0, ((RecyclerView) row.itemView.findViewById(R.id.itemRecyclerView)).getAdapter().getItemCount());
+            assertEquals(template, View.VISIBLE, row.itemView.findViewById(R.id.loadingIcon).getVisibility());
+        }
     }
 
     /** Opens the "Stretch and Mobility" collection from its Programs row and answers its list. */
@@ -258,12 +300,17 @@ public class TabPagesTest {
         FragmentManager tabStack = TabLayoutNavigator.getRootFragmentCurrentIndex().getChildFragmentManager();
         assertEquals(1, tabStack.getBackStackEntryCount());
 
-        // Without drip days the item opens inside the tab; a second click at once is ignored.
+        // Without drip days the item opens inside the tab, also before the videos have loaded; a
+        // second click at once is ignored.
         coolDown.setDripDays(null);
         stretch.getAdapter().notifyDataSetChanged();
+        settle();
+        Map<String, Video> videos = new HashMap<>(LVATabUtilities.vidAppVideos);
+        LVATabUtilities.vidAppVideos.clear();
         clickRow(stretch, 3);
         stretch.findViewHolderForAdapterPosition(3).itemView.performClick();
         settle();
+        LVATabUtilities.vidAppVideos.putAll(videos);
         assertEquals(2, tabStack.getBackStackEntryCount());
         assertEquals(Arrays.asList("Guided Cool Down", "Neck and Shoulder Release"),
                 rowTitles(AppLauncher.findList(TabLayoutNavigator.getTheTopFragment().getView())));

@@ -283,13 +283,11 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
             if (labelSubTitle != null) {
                 labelSubTitle.setTextColor("Dark".equals(LVATabUtilities.appProperties.get("ColorScheme")) ? Color.WHITE : Color.BLACK);
                 Video video = item.getVideo();
-                if (video != null) {
-                    String subTitle = video.getSubtitle();
-                    if (!TextUtils.isEmpty(subTitle)) {
-                        labelSubTitle.setText(Html.fromHtml(subTitle));
-                    } else {
-                        labelSubTitle.setVisibility(View.GONE);
-                    }
+                if (video != null && !TextUtils.isEmpty(video.getSubtitle())) {
+                    labelSubTitle.setText(Html.fromHtml(video.getSubtitle()));
+                    labelSubTitle.setVisibility(View.VISIBLE);
+                } else {
+                    labelSubTitle.setVisibility(View.GONE);
                 }
             }
         }

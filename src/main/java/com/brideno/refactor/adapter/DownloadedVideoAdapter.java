@@ -108,9 +108,11 @@ public class DownloadedVideoAdapter extends BaseCollectionOrVideoAdapter {
               .setNegativeButton(LVATabUtilities.getLocalizedString(
                   LVATabUtilities.mainActivity.getString(R.string.yes)), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                  // Deletes the file first, then drops the row and redraws the whole list, then
-                  // reloads the downloads screen.
-                  data.getVideo().deleteVideo(LVATabUtilities.context);
+                  // Deletes the file first (a row whose video is gone has none), then drops the
+                  // row and redraws the whole list, then reloads the downloads screen.
+                  if (data.getVideo() != null) {
+                    data.getVideo().deleteVideo(LVATabUtilities.context);
+                  }
                   dataSource.remove(position);
                   notifyDataSetChanged();
                   Utilities.reloadDownloadFragment();

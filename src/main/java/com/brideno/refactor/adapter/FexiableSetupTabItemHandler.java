@@ -266,7 +266,7 @@ public abstract class FexiableSetupTabItemHandler extends AutoUpdateErrorNullVid
         TabLayoutNavigator.add(tab, "WebTab" + tabItem.childId);
       }
     } else if (!Utilities.vidAppVideosAreLoaded(tabItem.childId)) {
-      if (isClickableValid() && Utilities.vidAppVideosAreLoaded(tabItem.childId)) {
+      if (isClickableValid()) {
         Log.d("BRIDENO", "Go to a subTab!");
         CollectionOrVideoTab tab = new CollectionOrVideoTab();
         tab.setTabId(tabItem.childId);

@@ -144,8 +144,10 @@ public class VideosCollectionDetailsHorizontalScrollAdapter extends BaseTabItemC
             }
 
             Tab childrenTab = LVATabUtilities.vidAppTabs.get(item.childId);
-            // If the child tab is missing, or its list is null or empty, the child adapter data
-            // and the loading icon stay as an earlier binding left them.
+            // If the child tab is missing, or its list is null or empty, the child list is empty
+            // and the loading icon shows.
+            adapter.setDataSource(new ArrayList<TabItem>());
+            loadingIcon.setVisibility(View.VISIBLE);
             if (childrenTab != null) {
                 ArrayList<TabItem> childrenItem = childrenTab.getItemList();
 
@@ -159,6 +161,8 @@ public class VideosCollectionDetailsHorizontalScrollAdapter extends BaseTabItemC
                 }
                 if (item.getItemNameOrTitle().equals("")) {
                     icArrow.setVisibility(View.GONE);
+                } else {
+                    icArrow.setVisibility(View.VISIBLE);
                 }
             }
             if (LVATabUtilities.dataSource.equals("Pivotshare")) {

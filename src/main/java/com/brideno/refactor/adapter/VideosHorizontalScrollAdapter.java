@@ -138,8 +138,10 @@ public class VideosHorizontalScrollAdapter extends BaseTabItemCollectionOrVideoA
             }
 
             Tab childrenTab = LVATabUtilities.vidAppTabs.get(item.childId);
-            // If the child tab is missing, or its list is empty, the child adapter and the loading
-            // icon keep their earlier state.
+            // If the child tab is missing, or its list is null or empty, the child list is empty
+            // and the loading icon shows.
+            adapter.setDataSource(new ArrayList<TabItem>());
+            loadingIcon.setVisibility(View.VISIBLE);
             if (childrenTab != null) {
                 ArrayList<TabItem> childrenItem = childrenTab.getItemList();
 
@@ -153,6 +155,8 @@ public class VideosHorizontalScrollAdapter extends BaseTabItemCollectionOrVideoA
                 }
                 if (item.getItemNameOrTitle().equals("")) {
                     icArrow.setVisibility(View.GONE);
+                } else {
+                    icArrow.setVisibility(View.VISIBLE);
                 }
             }
             if (LVATabUtilities.dataSource.equals("Pivotshare")) {

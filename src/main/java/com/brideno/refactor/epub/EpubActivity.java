@@ -4,10 +4,13 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,6 +25,8 @@ import com.brideno.core.base.BaseActivity;
 import com.brideno.refactor.epub.core.EpubBook;
 import com.brideno.refactor.epub.core.EpubCommon;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -89,8 +94,26 @@ public abstract class EpubActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return false;
             }
+
+            // A page of the book reads files of the book's folder only.
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                Uri url = request.getUrl();
+                if ("file".equals(url.getScheme()) && !isInBookFolder(url.getPath())) {
+                    return new WebResourceResponse("text/plain", "utf-8", null);
+                }
+                return null;
+            }
         });
         setupView();
+    }
+
+    private boolean isInBookFolder(String path) {
+        try {
+            return path != null && new File(path).getCanonicalPath()
+                    .startsWith(new File(getUnzipEpubFilePath()).getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override
@@ -209,6 +232,7 @@ public abstract class EpubActivity extends BaseActivity {
      * Prepare book
      */
     private final class PrepareBookAsyncTask extends AsyncTask<Void, Void, Void> {
+        private Exception error;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -217,7 +241,7 @@ public abstract class EpubActivity extends BaseActivity {
                 mBook = mEpubCommon.parseBookInfo();
             } catch (Exception e) {
                 e.printStackTrace();
-                onError(e);
+                error = e;
             }
             return null;
         }
@@ -230,7 +254,11 @@ public abstract class EpubActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             Log.i(toString(), "PrepareBookAsyncTask onPostExecute");
-            loadEpub2Webview();
+            if (error != null) {
+                onError(error);
+            } else {
+                loadEpub2Webview();
+            }
             this.cancel(true);
         }
 

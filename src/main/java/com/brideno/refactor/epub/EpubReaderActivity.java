@@ -48,7 +48,7 @@ public class EpubReaderActivity extends EpubActivity {
     }
 
     /**
-     * Also called on the thread that prepares the book.
+     * Also called on the thread that downloads the book.
      */
     @Override
     protected void onError(Exception e) {

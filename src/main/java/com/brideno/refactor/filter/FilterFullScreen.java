@@ -74,9 +74,12 @@ public class FilterFullScreen extends LVAFragment {
             }
         }
         // The filter screen is added as a child fragment in frame_layout_react and pushed onto the
-        // back stack. Any exception from the transaction is only logged.
+        // back stack, unless a recreated view finds it restored there. Any exception from the
+        // transaction is only logged.
         try {
-            getChildFragmentManager().beginTransaction().add(R.id.frame_layout_react,FilterFragment.newInstance(template)).addToBackStack(null).commit();
+            if (getChildFragmentManager().findFragmentById(R.id.frame_layout_react) == null) {
+                getChildFragmentManager().beginTransaction().add(R.id.frame_layout_react,FilterFragment.newInstance(template)).addToBackStack(null).commit();
+            }
         }catch (Exception e) {
             Log.e("Error","Failed");
         }

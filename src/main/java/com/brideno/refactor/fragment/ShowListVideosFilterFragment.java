@@ -161,7 +161,10 @@ public class ShowListVideosFilterFragment extends BaseFragment {
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),0,
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS), 1);
-        recyclerVideo.addItemDecoration(dividerItemDecoration);
+        // The view keeps its decoration when the fragment starts again.
+        if (recyclerVideo.getItemDecorationCount() == 0) {
+            recyclerVideo.addItemDecoration(dividerItemDecoration);
+        }
         recyclerVideo.setAdapter(adapter);
     }
 

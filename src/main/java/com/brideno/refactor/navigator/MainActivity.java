@@ -655,6 +655,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
             Log.e("BRIDENO", "Calling LVATabUtilities.iabHelper.handleActivityResult");
             if (LVATabUtilities.iabHelper.handleActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data);
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -97,10 +97,10 @@ public class TodayCollectionOrVideoTab extends CollectionOrVideoTab {
                             Calendar calendar = Calendar.getInstance();
                             Calendar sourceCal = video.getSourceDateUploaded();
                             if (sourceCal != null) {
-                                // Only the day of the month is compared, and month and year are
-                                // ignored. A different day number triggers a reload from
-                                // tab.getItemList().
-                                if (sourceCal.get(Calendar.DAY_OF_MONTH) != calendar.get(Calendar.DAY_OF_MONTH)) {
+                                // The day is compared with its year. A different day triggers a
+                                // reload from tab.getItemList().
+                                if (sourceCal.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)
+                                        || sourceCal.get(Calendar.DAY_OF_YEAR) != calendar.get(Calendar.DAY_OF_YEAR)) {
                                     List<TabItem> collections = tab.getItemList();
                                     if (collections != null && collections.size() > 0) {
                                         adapter.setDataSource(tab.getItemList());

@@ -26,7 +26,6 @@ import com.brideno.core.Utilities;
 import com.brideno.helper.SharedPreferences;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -151,9 +150,10 @@ public class AutoLoginWebview extends LVAWebTab {
                             try {
                                 // JSONObject.quote turns each selector into a JavaScript string
                                 // literal. The email was escaped above for the single-quoted
-                                // value.
+                                // value, and the password is escaped the same way here, with '%'
+                                // kept from the percent-decoding a javascript: URL gets.
                                 mWebView.loadUrl("javascript:var x = document.querySelector(" + JSONObject.quote(usernameFieldSelector) + ").value = '" + safeEmail + "'");
-                                mWebView.loadUrl("javascript:var x = document.querySelector(" + JSONObject.quote(passwordFieldSelector) + ").value = '" + URLEncoder.encode(sharePass, "UTF-8") + "';");
+                                mWebView.loadUrl("javascript:var x = document.querySelector(" + JSONObject.quote(passwordFieldSelector) + ").value = '" + sharePass.replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25") + "';");
                                 mWebView.loadUrl("javascript:document.querySelector(" + JSONObject.quote(submitButtonFieldSelector) + ").click();");
                             } catch (Exception e) {
                                 showWebview(url);
@@ -197,12 +197,14 @@ public class AutoLoginWebview extends LVAWebTab {
             // Records the target so that showWebview reveals only this page.
             urlComingSoon = url; // save url going to.
             Log.d("AutoLoginWebView", "shouldOverrideUrlLoading: " + url);
-            // Any "signin" URL is cancelled by returning true and replaced with LoginURL unless it
-            // already is LoginURL. With no LoginURL, the navigation is just cancelled.
+            // Any "signin" URL other than LoginURL is cancelled by returning true and replaced with
+            // LoginURL, which itself loads. With no LoginURL, the navigation is just cancelled.
             if (url.contains("signin")) {
                 String loginURL = (String) tab.getProperties().get("LoginURL");
                 if (!TextUtils.isEmpty(loginURL) && !url.equals(loginURL)) {
                     mWebView.loadUrl(loginURL);
+                } else if (url.equals(loginURL)) {
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
 
                 return true;

@@ -28,16 +28,20 @@ public class FormatFontContentWeb {
 		while (fromIndex < content.length() && indexToStartFont > 0) {
 			indexToStartFont = addedIdsToContent.indexOf(FONT_FAMILY_TAG, fromIndex);
 			indexToEndFont = addedIdsToContent.indexOf(";", indexToStartFont);
-			// The next search starts at the ';' that ended this family list.
+			// A style attribute that ends before any ';' ends the family list at its quote.
+			int indexToEndStyle = addedIdsToContent.indexOf("\"", indexToStartFont + FONT_FAMILY_TAG.length());
+			if (indexToEndStyle >= 0 && (indexToEndFont < 0 || indexToEndStyle < indexToEndFont)) {
+				indexToEndFont = indexToEndStyle;
+			}
+			// The next search starts where this family list ended.
 			fromIndex = indexToEndFont;
 			if (indexToEndFont < 0) {
 				break;
 			}
-			// The substring starts 20 characters after the tag, which itself is 19 characters
-			// long.
+			// The substring starts right after the tag; the names are trimmed when added.
 			if (indexToStartFont > 0 && indexToEndFont > 0) {
-				// the font family list sits between FONT_FAMILY_TAG and the next ';'
-				String fontFamilyStr = addedIdsToContent.substring(indexToStartFont + 20, indexToEndFont);
+				// the font family list sits between FONT_FAMILY_TAG and the next ';' or quote
+				String fontFamilyStr = addedIdsToContent.substring(indexToStartFont + FONT_FAMILY_TAG.length(), indexToEndFont);
 				// adding font face to web head for this family
 				builder.addFontFace(null, fontFamilyStr.split(","));
 			}

@@ -3,6 +3,7 @@ package com.brideno.core.details_video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -237,6 +242,18 @@ public class DetailsVideoTest {
         zip.closeEntry();
     }
 
+    /** The WebView's request for a file. */
+    private static WebResourceRequest fileRequest(final String path) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("file://" + path); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     @Test
     public void epubOpensWithItsPagesInSpineOrderAndZoomsWithinItsLimits() throws Exception {
         // A book of three pages whose spine order is not the manifest's, stored where the reader
@@ -267,6 +284,10 @@ public class DetailsVideoTest {
         int c = html.indexOf("file://" + pages + "c.html"), a = html.indexOf("file://" + pages + "a.html");
         assertTrue(html, c > 0 && a > c && html.indexOf("file://" + pages + "pages/b.html") > a);
         assertEquals(View.VISIBLE, web.getVisibility());
+        // The pages read the book's files only.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertNull(client.shouldInterceptRequest(web, fileRequest(pages + "c.html")));
+        assertNotNull(client.shouldInterceptRequest(web, fileRequest(book.getAbsolutePath())));
 
         // Text zoom goes in steps of 5 from 100, between 50 and 200.
         for (int i = 0; i < 25; i++) {

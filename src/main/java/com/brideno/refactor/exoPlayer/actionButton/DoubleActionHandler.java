@@ -72,7 +72,7 @@ public class DoubleActionHandler {
 
 
     private long getValueTimeForward(long currentPosition, long durationTotal) {
-        if (currentPosition == 0 || currentPosition == durationTotal) {
+        if (currentPosition == durationTotal) {
             return -1;
         } else {
             long currentVal = currentPosition + ConstantVariableDoubleClicking.TIME_MILISECONDS_FAST_ACTION;
@@ -81,7 +81,7 @@ public class DoubleActionHandler {
     }
 
     private long getValueTimeRewind(long currentPosition, long durationTotal) {
-        if (currentPosition == 0 || currentPosition == durationTotal) {
+        if (currentPosition == 0) {
             return -1;
         } else {
             long currentVal = currentPosition - ConstantVariableDoubleClicking.TIME_MILISECONDS_FAST_ACTION;

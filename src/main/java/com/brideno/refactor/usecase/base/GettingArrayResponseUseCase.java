@@ -115,7 +115,8 @@ public abstract class GettingArrayResponseUseCase<T> extends UseCase<T, String> 
 
                     // The cache entry is removed before the request is queued, so the queue cannot
                     // answer from it and must go to the network. A successful response then writes
-                    // a fresh entry.
+                    // a fresh entry. The tag lets dispose cancel it.
+                    jsonArrayRequest.setTag(getTag());
                     LVATabUtilities.volleyRequestQueue.add(jsonArrayRequest);
                 } else {
                     Log.d("BRIDENO", "No internet connection, getting cached result");
@@ -129,13 +130,14 @@ public abstract class GettingArrayResponseUseCase<T> extends UseCase<T, String> 
                         Cache cache = LVATabUtilities.volleyRequestQueue.getCache();
                         Cache.Entry entry = cache.get(url);
 
-                        // With no cached entry, neither offline handler is called and the emitter
-                        // gets no signal at all.
+                        // With no cached entry, the offline error handler is called.
                         if (entry != null) {
                             // Both handlers here run synchronously inside subscribe, unlike the
                             // online handlers, which run from Volley callbacks.
                             cachedResponse = new JSONArray(new String(entry.data, "UTF-8"));
                             handleResponseOnBackgroundForOffline(cachedResponse, emitter);
+                        } else {
+                            handleErrorOnBackgroundForOffline(new VolleyError("No cached result"), emitter);
                         }
                     } catch (Exception ex) {
                         Log.d("BRIDENO", "Error loading cached result");

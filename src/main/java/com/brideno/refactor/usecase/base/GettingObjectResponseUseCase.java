@@ -120,7 +120,8 @@ public abstract class GettingObjectResponseUseCase<T> extends UseCase<T, String>
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                     // Queued only after the old cache entry is gone, so this request always hits
-                    // the network.
+                    // the network. The tag lets dispose cancel it.
+                    jsonObjectRequest.setTag(getTag());
                     LVATabUtilities.volleyRequestQueue.add(jsonObjectRequest);
                 }else{
                     Log.d("BRIDENO", "No internet connection, getting cached result");
@@ -133,12 +134,13 @@ public abstract class GettingObjectResponseUseCase<T> extends UseCase<T, String>
                         Cache cache = LVATabUtilities.volleyRequestQueue.getCache();
                         Cache.Entry entry = cache.get(url);
 
-                        // No cached entry means no handler is called and the emitter receives
-                        // nothing.
+                        // No cached entry is handed to the offline error handler.
                         if (entry != null) {
                             cachedResponse = new JSONObject(new String(entry.data, "UTF-8"));
                             Log.e("BRIDENO", "getExternalPurchases Cached Response - " + cachedResponse.toString());
                             handleResponseOnBackgroundForOffline(cachedResponse, emitter);
+                        } else {
+                            handleErrorOnBackgroundForOffline(new VolleyError("No cached result"), emitter);
                         }
                     } catch (Exception ex) {
                         Log.d("BRIDENO", "Error loading cached result");

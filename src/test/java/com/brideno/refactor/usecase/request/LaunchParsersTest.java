@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
+import com.android.volley.VolleyError;
+import com.brideno.AppLauncher;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Product;
 import com.brideno.core.Tab;
@@ -19,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -180,6 +185,23 @@ public class LaunchParsersTest {
         assertEquals("p1.1", product.getProductId());
         assertTrue(product.isPurchased());
         assertEquals("p1.1", field(product.getProductItems().get("pi1"), "productId"));
+    }
+
+    @Test
+    public void requestsThatCannotBeAnsweredEndInAnError() throws Exception {
+        LVATabUtilities.setupVolley();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + closedPort + "/";
+        TestObserver<List<String>> online = new GettingExternalPurchasesUseCase().buildUseCaseObservable(url).test();
+        AppLauncher.waitFor("the error", () -> online.errorCount() == 1);
+
+        // Offline, with nothing cached for the URL.
+        shadowOf((ConnectivityManager) LVATabUtilities.context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new GettingExternalPurchasesUseCase().buildUseCaseObservable(url).test().assertError(VolleyError.class);
+        new GettingTabDataUseCase().buildUseCaseObservable(url).test().assertError(VolleyError.class);
     }
 
     private static TestObserver<GettingTabData> parseTabs(JSONArray json) {
