@@ -123,11 +123,14 @@ public class BrowseTest {
             settle();
         }
 
+        int keyboardMode = main.getWindow().getAttributes().softInputMode;
         clickRow(R.id.faqs);
         WebView faqs = FullScreenNavigator.getCurrentFragment().getView().findViewById(R.id.webView);
         assertEquals("https://www.example.com/faq", shadowOf(faqs).getLastLoadedUrl());
         main.onBackPressed();
         settle();
+        // Leaving the page gives the window back its keyboard mode.
+        assertEquals(keyboardMode, main.getWindow().getAttributes().softInputMode);
         clickRow(R.id.support);
         assertTrue(FullScreenNavigator.getCurrentFragment() instanceof LVADetailsWebViewFragment);
         WebView support = FullScreenNavigator.getCurrentFragment().getView().findViewById(R.id.webView);

@@ -173,6 +173,8 @@ public class ScheduleAndReactTest {
 
         WritableArray ids = Arguments.createArray();
         ids.pushString("1001");
+        // An id whose video is gone is left out.
+        ids.pushString("1099");
         assertEquals(Arrays.asList("Welcome to Studio Flow"), values(answer(callback -> js.getVideoObjectsForIds(ids, callback))[1], "Title"));
         assertEquals("1E88E5", ((WritableMap) answer(js::getAppProperties)[1]).getString("HighlightHEX"));
 
@@ -251,18 +253,23 @@ public class ScheduleAndReactTest {
         final int before = LVATabUtilities.currentMonthEvents.size();
         scheduleAsJs("1004", 3 * 3600000L);
         scheduleAsJs("1005", 30 * 60000L);
+        // 26 days ahead: more milliseconds than an int holds.
+        scheduleAsJs("1006", 26 * 24 * 3600000L);
         js.saveSchedule();
-        AppLauncher.waitFor("the new events", () -> LVATabUtilities.currentMonthEvents.size() == before + 2);
+        AppLauncher.waitFor("the new events", () -> LVATabUtilities.currentMonthEvents.size() == before + 3);
 
         AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm reminder = null;
+        ShadowAlarmManager.ScheduledAlarm reminder = null, late = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
             assertFalse(shadowOf(alarm.operation).getRequestCode() == 5);
             if (shadowOf(alarm.operation).getRequestCode() == 4) {
                 reminder = alarm;
+            } else if (shadowOf(alarm.operation).getRequestCode() == 6) {
+                late = alarm;
             }
         }
         assertTrue(Math.abs(reminder.triggerAtTime - (System.currentTimeMillis() + 2 * 3600000L)) < 60000);
+        assertTrue(Math.abs(late.triggerAtTime - (System.currentTimeMillis() + 26 * 24 * 3600000L - 3600000L)) < 60000);
 
         reminder.operation.send();
         settle();
@@ -297,6 +304,9 @@ public class ScheduleAndReactTest {
         assertEquals("New class", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Hip openers are up", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(LVASplashScreen.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Android 12 and up want the mutability said; Android 8 and up show only a channel's notifications.
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, notifications.getNotificationChannel(notification.getChannelId()).getImportance());
 
         // A data-only message posts nothing.
         notifications.cancelAll();

@@ -42,6 +42,7 @@ public class LVADetailsWebViewFragment extends LVAFragment {
     private ProgressBar progressBar;
     private ValueCallback<Uri> mUploadMessage;
     CustomProgressBar customProgressBar;
+    private int previousSoftInputMode;
 
 
     /**
@@ -64,6 +65,7 @@ public class LVADetailsWebViewFragment extends LVAFragment {
                              Bundle savedInstanceState) {
         // The window resizes when the soft keyboard opens, so focused page inputs stay visible.
         if(LVATabUtilities.mainActivity != null && LVATabUtilities.mainActivity.getWindow() != null) {
+            previousSoftInputMode = LVATabUtilities.mainActivity.getWindow().getAttributes().softInputMode;
             LVATabUtilities.mainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         View view = inflater.inflate(R.layout.fragment_details_webview, container, false);
@@ -84,7 +86,8 @@ public class LVADetailsWebViewFragment extends LVAFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        // This dialog is closed only by onPageFinished or by onBackPressed.
+        // This dialog is closed only by onPageFinished, by onBackPressed or when the view is
+        // destroyed.
         customProgressBar = new CustomProgressBar(LVATabUtilities.mainActivity);
         customProgressBar.show();
         LVAWebViewClient webViewClient = new LVAWebViewClient() {
@@ -229,8 +232,9 @@ public class LVADetailsWebViewFragment extends LVAFragment {
     @Override
     public void onDestroyView() {
         if(LVATabUtilities.mainActivity != null && LVATabUtilities.mainActivity.getWindow() != null) {
-            LVATabUtilities.mainActivity.getWindow().setSoftInputMode(~WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            LVATabUtilities.mainActivity.getWindow().setSoftInputMode(previousSoftInputMode);
         }
+        customProgressBar.cancel();
         // Marked unavailable before destroy, so getWebView returns null from now on.
         mIsWebViewAvailable = false;
         if (mWebView != null) {

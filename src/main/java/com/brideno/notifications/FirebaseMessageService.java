@@ -1,5 +1,6 @@
 package com.brideno.notifications;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -72,7 +74,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		//Build notification
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -85,7 +87,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.launcher512, options);
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		androidx.core.app.NotificationCompat.Builder notificationBuilder =
-				new androidx.core.app.NotificationCompat.Builder(this)
+				new androidx.core.app.NotificationCompat.Builder(this, "PUSH_NOTIFICATION_CHANNEL")
 						.setLargeIcon(bitmap)
 						.setSmallIcon(R.drawable.launcher512)
 						.setContentTitle(title)
@@ -95,6 +97,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 						.setContentIntent(pendingIntent);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFICATION_CHANNEL", getString(R.string.push_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+		}
 
 		notificationManager.notify(0, notificationBuilder.build());
 	}

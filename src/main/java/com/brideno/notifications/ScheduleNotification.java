@@ -55,7 +55,7 @@ public class ScheduleNotification {
             }
 
             // Milliseconds from now until the event starts.
-            int diff = (int)(endDate.getTime() - currentTime.getTime());
+            long diff = endDate.getTime() - currentTime.getTime();
 
             if (diff > HOUR_IN_MILLISECONDS) {
 
@@ -81,7 +81,7 @@ public class ScheduleNotification {
      * notification id, so each event has its own alarm. Events already marked as notified in
      * preferences are not scheduled again.
      */
-    private static void setAlarmManager(String title,String description, int diff,String eventId) {
+    private static void setAlarmManager(String title,String description, long diff,String eventId) {
         if (!SharedPreferences.getNotification(LVATabUtilities.context, eventId)) {
             int id = Integer.parseInt(eventId);
             Intent intent = new Intent(LVATabUtilities.mainActivity, ScheduleReceiver.class);

@@ -244,7 +244,7 @@ public class ScheduleAndTrackHandler {
 
                             ShowDialogMessage.showCustomToastAsDialog(LVATabUtilities.mainActivity, LVATabUtilities.mainActivity.getString(R.string.great_job_taking_care_of_yourself_today));
 
-                            markVideoAsCompleteRequest();
+                            markVideoAsCompleteRequest(videoId);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
@@ -276,7 +276,7 @@ public class ScheduleAndTrackHandler {
 
                     ShowDialogMessage.showCustomToastAsDialog(LVATabUtilities.mainActivity, LVATabUtilities.mainActivity.getString(R.string.great_job_taking_care_of_yourself_today));
 
-                    markVideoAsCompleteRequest();
+                    markVideoAsCompleteRequest(videoId);
                 }
 
 
@@ -290,7 +290,7 @@ public class ScheduleAndTrackHandler {
 
                         if (response.body() != null && response.code() == 200 && video != null) {
                             if (!video.isWatchedAnytime(response.body().events)) {
-                                markVideoAsCompleteRequest();
+                                markVideoAsCompleteRequest(videoId);
                             }
                         }
                     }
@@ -306,7 +306,7 @@ public class ScheduleAndTrackHandler {
             // updated on this path.
             if (!video.isWatchedToday()) {
                 ShowDialogMessage.showCustomToastAsDialog(LVATabUtilities.mainActivity, LVATabUtilities.mainActivity.getString(R.string.great_job_taking_care_of_yourself_today));
-                markVideoAsCompleteRequest();
+                markVideoAsCompleteRequest(videoId);
             }
         }
     }
@@ -433,7 +433,7 @@ public class ScheduleAndTrackHandler {
         });
     }
 
-    private void markVideoAsCompleteRequest() {
+    private void markVideoAsCompleteRequest(String videoId) {
         MarkVideoAsCompleteBody body = ScheduleAndTrackHandler.getMarkVideoAsCompleteBody(videoId);
         MarkVideoAsCompleteRequest markVideoAsCompleteRequest = new MarkVideoAsCompleteRequest(body);
 

@@ -174,6 +174,8 @@ public class NativeComponent extends ReactContextBaseJavaModule {
         for (int i = 0; i < videoIds.size(); i++) {
             Log.e("VIDAPP", "Video ID - " + videoIds.getString(i));
             Video video = LVATabUtilities.vidAppVideos.get(videoIds.getString(i));
+            if (video == null)
+                continue;
 
             WritableMap videoMap = new WritableNativeMap();
             videoMap.putString("VideoId", video.getVideoId());

@@ -176,9 +176,10 @@ public class DetailsVideoTest {
 
     @Test
     public void playerStartsAtThePositionSkipsByTheStepOnDoubleTapsAndMarksTheVideoCompleteAtTheEnd() throws Exception {
-        // The details screen hands its mark-complete button to ScheduleAndTrackHandler.
+        // The details screen hands its mark-complete button to ScheduleAndTrackHandler; the
+        // videos played are others.
         Utilities.saveExternalCustomerID("7001");
-        openDetails("1001");
+        openDetails("1003");
         // The sample's classes play a minute of silence.
         Utilities.playVideo(LVATabUtilities.vidAppVideos.get("1001"), "30");
         ActivityController<LVAWatchVideoUsingExoPlayer> controller = Robolectric.buildActivity(
@@ -205,6 +206,16 @@ public class DetailsVideoTest {
         AppLauncher.waitFor("the watched event", () -> customer(ApiService.PATH_VIDEO_EVENTS + "?videoId=1001").contains("watched"));
         activity.findViewById(R.id.cast_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomMediaRouteChooserDialog);
+        controller.destroy();
+
+        // A video that can be completed once, never watched, is marked at its end too.
+        LVATabUtilities.appProperties.put("VideosCanOnlyBeCompletedOnce", "1");
+        Utilities.playVideo(LVATabUtilities.vidAppVideos.get("1004"), "55");
+        controller = Robolectric.buildActivity(LVAWatchVideoUsingExoPlayer.class, shadowOf(main).getNextStartedActivity()).setup();
+        final CustomPlayerView second = controller.get().findViewById(R.id.lva_player_view);
+        AppLauncher.waitFor("the player's duration", () -> second.getPlayer().getDuration() != C.TIME_UNSET);
+        doubleTap(second, width - 10);
+        AppLauncher.waitFor("the watched event", () -> customer(ApiService.PATH_VIDEO_EVENTS + "?videoId=1004").contains("watched"));
         controller.destroy();
     }
 
