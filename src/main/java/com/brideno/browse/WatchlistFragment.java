@@ -129,6 +129,8 @@ public class WatchlistFragment extends BaseBrowseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // A start after a stop would register the receiver once more, so the earlier one goes.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(watchlistReceiver);
         // Falls back to the app-wide context when the fragment has none, so the receiver is still
         // registered.
         if (getContext() != null) {

@@ -124,7 +124,7 @@ public class ShowDialogMessage {
             if(LVATabUtilities.mainActivity.status == MainActivity.Status.PLAY) {
                 AlertDialog subscriptionManageOnWebAlertDialog = new AlertDialog.Builder(LVATabUtilities.mainActivity,5).create();
 
-                subscriptionManageOnWebAlertDialog.setMessage(LVATabUtilities.mainActivity.getString(R.string.message_login_website_to_manage_your_subscription));
+                subscriptionManageOnWebAlertDialog.setMessage(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.message_login_website_to_manage_your_subscription)));
                 subscriptionManageOnWebAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.ok)),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {

@@ -32,8 +32,8 @@ import com.brideno.helper.TimeOutLoadingDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -230,10 +230,12 @@ public class PngViewerActivity extends BaseActivity {
 
         try {
             File f = new File(directory, nameSave);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream inputStream = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             return b;
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }

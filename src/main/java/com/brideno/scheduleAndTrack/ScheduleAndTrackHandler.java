@@ -101,16 +101,15 @@ public class ScheduleAndTrackHandler {
                     markCompleteButton.setColorFilter(Color.WHITE);
                     markCompleteButton.setClickable(true);
 
-                    // This request is asynchronous. Its callback updates whichever button the
-                    // singleton holds when the response arrives, which may already belong to a
-                    // later video.
+                    // This request is asynchronous. Its callback updates the button only while the
+                    // singleton is still bound to this video when the response arrives.
                     GettingWatchedEventVideoRequest markAsCompleteUponVideoEndRequest = new GettingWatchedEventVideoRequest(videoId, video.getSourceId());
                     markAsCompleteUponVideoEndRequest.execute(new Callback<EventsResponse>() {
                         @Override
                         public void onResponse(Call<EventsResponse> call, retrofit2.Response<EventsResponse> response) {
                             // A non-200 reply, an empty body or a failure leaves the button white
                             // and clickable.
-                            if (response.body() != null && response.code() == 200) {
+                            if (response.body() != null && response.code() == 200 && videoId.equals(instance.videoId)) {
                                 EventsResponse eventsResponse = response.body();
                                 if (video.isWatchedAnytime(eventsResponse.events)) {
                                     instance.checkMarkAsCompleteButton();

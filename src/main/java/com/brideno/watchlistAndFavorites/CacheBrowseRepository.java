@@ -16,6 +16,7 @@ import com.brideno.core.api.modules.response.WatchlistResponse;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -77,6 +78,8 @@ public class CacheBrowseRepository extends BrowseRepository {
     public String putFavourites(String videoId, Response.Listener<FavouritesResponse> success, Response.ErrorListener errorListener) {
         // The id is added locally and the change flag raised before the request, so the UI sees
         // the change at once. The error listener undoes both.
+        final boolean wasFavorite = Arrays.asList(browseSharedPreferences.getFavoriteVideoIds()).contains(videoId);
+        final boolean wasChanged = LVATabUtilities.isChangedFavourites;
         onPutFavorite(videoId);
         LVATabUtilities.isChangedFavourites = true;
         return super.putFavourites(videoId, new Response.Listener<FavouritesResponse>() {
@@ -87,11 +90,11 @@ public class CacheBrowseRepository extends BrowseRepository {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Rollback removes the id again and resets the flag to false, even if the flag was
-                // already true before this call.
-                onDeleteFavorite(videoId);
+                // Rollback removes the id again unless it was a favourite before this call, and
+                // puts the flag back as it was before this call.
+                if (!wasFavorite) onDeleteFavorite(videoId);
                 errorListener.onErrorResponse(error);
-                LVATabUtilities.isChangedFavourites = false;
+                LVATabUtilities.isChangedFavourites = wasChanged;
 
             }
         });
@@ -120,6 +123,7 @@ public class CacheBrowseRepository extends BrowseRepository {
     public void deleteFavourites(Callback callback) {
         // Uses the stored videoId, not a parameter. The id is removed locally first and is
         // restored only in onFailure.
+        final boolean wasChanged = LVATabUtilities.isChangedFavourites;
         onDeleteFavorite(videoId);
         LVATabUtilities.isChangedFavourites = true;
         super.deleteFavourites(new Callback() {
@@ -134,7 +138,7 @@ public class CacheBrowseRepository extends BrowseRepository {
                 // cache still lacks the id.
                 callback.onFailure(call, t);
                 onPutFavorite(videoId);
-                LVATabUtilities.isChangedFavourites = false;
+                LVATabUtilities.isChangedFavourites = wasChanged;
 
             }
         });

@@ -59,6 +59,8 @@ public class KajabiCommentsAdapter extends RecyclerView.Adapter<KajabiCommentsAd
         }
         comments.add(0, comment);
         notifyItemInserted(0);
+        // The former first row is bound again at position 1, so it shows its separator line.
+        if (comments.size() > 1) notifyItemChanged(1);
     }
 
     // Flattens each comment followed by its responses into a single list
@@ -188,14 +190,19 @@ public class KajabiCommentsAdapter extends RecyclerView.Adapter<KajabiCommentsAd
             // The separator line is hidden only for the first row in the adapter.
             if (getAdapterPosition() == 0) viewLine.setVisibility(View.GONE);
             else viewLine.setVisibility(View.VISIBLE);
-            // Name and text are set only when they are non-empty.
+            // Name and text are set only when they are non-empty; otherwise, like a missing
+            // thumbnail, they are cleared, so a reused row shows nothing of its last comment.
             if (!TextUtils.isEmpty(comment.name)) labelName.setText(comment.name);
+            else labelName.setText("");
             if (!TextUtils.isEmpty(comment.comment))
                 labelContent.setText(comment.comment.trim());
+            else labelContent.setText("");
             if (comment.thumbnail != null) {
                 Glide.with(LVATabUtilities.context).load(comment.thumbnail)
                         .centerCrop()
                         .into(ivAvatar);
+            } else {
+                Glide.with(LVATabUtilities.context).clear(ivAvatar);
             }
             dataComment.setText(comment.getStringCommentDate());
 
