@@ -101,16 +101,15 @@ public class ScheduleAndTrackHandler {
                     markCompleteButton.setColorFilter(Color.WHITE);
                     markCompleteButton.setClickable(true);
 
-                    // This request is asynchronous. Its callback updates whichever button the
-                    // singleton holds when the response arrives, which may already belong to a
-                    // later video.
+                    // This request is asynchronous. Its callback updates the button only while the
+                    // singleton is still bound to this video when the response arrives.
                     GettingWatchedEventVideoRequest markAsCompleteUponVideoEndRequest = new GettingWatchedEventVideoRequest(videoId, video.getSourceId());
                     markAsCompleteUponVideoEndRequest.execute(new Callback<EventsResponse>() {
                         @Override
                         public void onResponse(Call<EventsResponse> call, retrofit2.Response<EventsResponse> response) {
                             // A non-200 reply, an empty body or a failure leaves the button white
                             // and clickable.
-                            if (response.body() != null && response.code() == 200) {
+                            if (response.body() != null && response.code() == 200 && videoId.equals(instance.videoId)) {
                                 EventsResponse eventsResponse = response.body();
                                 if (video.isWatchedAnytime(eventsResponse.events)) {
                                     instance.checkMarkAsCompleteButton();
@@ -244,7 +243,7 @@ public class ScheduleAndTrackHandler {
 
                             ShowDialogMessage.showCustomToastAsDialog(LVATabUtilities.mainActivity, LVATabUtilities.mainActivity.getString(R.string.great_job_taking_care_of_yourself_today));
 
-                            markVideoAsCompleteRequest();
+                            markVideoAsCompleteRequest(videoId);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
@@ -276,7 +275,7 @@ public class ScheduleAndTrackHandler {
 
                     ShowDialogMessage.showCustomToastAsDialog(LVATabUtilities.mainActivity, LVATabUtilities.mainActivity.getString(R.string.great_job_taking_care_of_yourself_today));
 
-                    markVideoAsCompleteRequest();
+                    markVideoAsCompleteRequest(videoId);
                 }
 
 
@@ -290,7 +289,7 @@ public class ScheduleAndTrackHandler {
 
                         if (response.body() != null && response.code() == 200 && video != null) {
                             if (!video.isWatchedAnytime(response.body().events)) {
-                                markVideoAsCompleteRequest();
+                                markVideoAsCompleteRequest(videoId);
                             }
                         }
                     }
@@ -306,7 +305,7 @@ public class ScheduleAndTrackHandler {
             // updated on this path.
             if (!video.isWatchedToday()) {
                 ShowDialogMessage.showCustomToastAsDialog(LVATabUtilities.mainActivity, LVATabUtilities.mainActivity.getString(R.string.great_job_taking_care_of_yourself_today));
-                markVideoAsCompleteRequest();
+                markVideoAsCompleteRequest(videoId);
             }
         }
     }
@@ -433,7 +432,7 @@ public class ScheduleAndTrackHandler {
         });
     }
 
-    private void markVideoAsCompleteRequest() {
+    private void markVideoAsCompleteRequest(String videoId) {
         MarkVideoAsCompleteBody body = ScheduleAndTrackHandler.getMarkVideoAsCompleteBody(videoId);
         MarkVideoAsCompleteRequest markVideoAsCompleteRequest = new MarkVideoAsCompleteRequest(body);
 
