@@ -133,7 +133,7 @@ public class FavouritesFragment extends BaseBrowseFragment {
     public void onStart() {
         super.onStart();
         // A start after a stop would register the receiver once more, so the earlier one goes.
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(favoritesReceiver);
+        LocalBroadcastManager.getInstance(LVATabUtilities.context).unregisterReceiver(favoritesReceiver);
 
         // Falls back to the app-wide context when the fragment has none, so the receiver is still
         // registered.
@@ -236,7 +236,7 @@ public class FavouritesFragment extends BaseBrowseFragment {
         super.onDestroy();
 
         if (getContext() != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(favoritesReceiver);
+            LocalBroadcastManager.getInstance(LVATabUtilities.context).unregisterReceiver(favoritesReceiver);
         } else {
             LocalBroadcastManager.getInstance(LVATabUtilities.mainActivity).unregisterReceiver(favoritesReceiver);
         }

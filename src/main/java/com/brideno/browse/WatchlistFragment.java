@@ -130,7 +130,7 @@ public class WatchlistFragment extends BaseBrowseFragment {
     public void onStart() {
         super.onStart();
         // A start after a stop would register the receiver once more, so the earlier one goes.
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(watchlistReceiver);
+        LocalBroadcastManager.getInstance(LVATabUtilities.context).unregisterReceiver(watchlistReceiver);
         // Falls back to the app-wide context when the fragment has none, so the receiver is still
         // registered.
         if (getContext() != null) {
@@ -224,7 +224,7 @@ public class WatchlistFragment extends BaseBrowseFragment {
         if (getContext() != null) {
             // Uses the same context choice as onStart, so the receiver is removed from the manager
             // it was registered with.
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(watchlistReceiver);
+            LocalBroadcastManager.getInstance(LVATabUtilities.context).unregisterReceiver(watchlistReceiver);
         } else {
             LocalBroadcastManager.getInstance(LVATabUtilities.context).unregisterReceiver(watchlistReceiver);
         }
