@@ -74,7 +74,7 @@ public class ShowListVideosFilterFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         linearLayout = view.findViewById(R.id.content);
         linearLayout.setBackgroundColor(getBackgroundColorHeaderBrowse());
-        recyclerVideo = (RecyclerView) view.findViewById(com.brideno.core.R.id.list_videos);
+        recyclerVideo = view.findViewById(com.brideno.core.R.id.list_videos);
         recyclerVideo.setLayoutManager(new LinearLayoutManager(getContext()));
         ImageView imageButton = view.findViewById(com.brideno.core.R.id.browse_back);
         imageButton.setBackgroundColor(getBackgroundColorHeaderBrowse());

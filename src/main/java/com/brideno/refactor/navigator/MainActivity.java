@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
             setContentView(R.layout.activity_main_menu2);
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         toolbar  = LVATabUtilities.mainActivity.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -169,10 +169,10 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
         mainLayout = findViewById(R.id.mainContainer);
 
-        slidingTabLayoutContainer = (RelativeLayout) findViewById(R.id.slidingTabLayoutContainer);
-        containTabLayoutAndMiniControler = (LinearLayout) findViewById(R.id.contain_tablayout_and_minicontroler);
+        slidingTabLayoutContainer = findViewById(R.id.slidingTabLayoutContainer);
+        containTabLayoutAndMiniControler = findViewById(R.id.contain_tablayout_and_minicontroler);
 
-        mainLoadingIcon = (ProgressBar) findViewById(R.id.mainLoadingSpinner);
+        mainLoadingIcon = findViewById(R.id.mainLoadingSpinner);
 
         LVATabUtilities.setupVolley();
         BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         String colorScheme = LVATabUtilities.appProperties.get("ColorScheme") != null ? LVATabUtilities.appProperties.get("ColorScheme") : "Light";
 
-        ImageView closeLeftMenu = (ImageView) findViewById(R.id.close_left_menu);
+        ImageView closeLeftMenu = findViewById(R.id.close_left_menu);
 
         int highlighted;
         // HighlightHEX must hold 6 or 8 hex digits without "#". A missing or malformed value makes
@@ -242,10 +242,10 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         TextView browse;
 
         //region SET UP CHINH HIEN THI LEFT MENU
-        browse = (TextView) findViewById(R.id.browse);
-        watchlist = (TextView) findViewById(R.id.watchlist);
-        favourites = (TextView) findViewById(R.id.favourites);
-        downloads = (TextView) findViewById(R.id.downloads);
+        browse = findViewById(R.id.browse);
+        watchlist = findViewById(R.id.watchlist);
+        favourites = findViewById(R.id.favourites);
+        downloads = findViewById(R.id.downloads);
 
 
         browse.setText(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.my_videos)));
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         //region MY SUBSCRIPTION
 
         // manage my subscription
-        btnSubscription = (TextView) findViewById(R.id.subscription);
+        btnSubscription = findViewById(R.id.subscription);
         btnSubscription.setText(LVATabUtilities.getLocalizedString(getString(R.string.manage_my_subscription)));
         btnSubscription.setTextColor(subtitleColour);
         btnSubscription.setOnClickListener(textViewInsideLeftMenuOnClicked);
@@ -329,13 +329,13 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         //region SET UP ANH VA MAU CUA ANH SUBSCRIPTION, DOWNLOAD
 
         int colorImageLeftMenu = Color.parseColor("#7e7e7e");
-        imgSubscription = (ImageView)findViewById(R.id.image_subscription);
+        imgSubscription = findViewById(R.id.image_subscription);
         imgSubscription.setColorFilter(colorImageLeftMenu);
 
-        ImageView imgDownloads = (ImageView) findViewById(R.id.image_download);
+        ImageView imgDownloads = findViewById(R.id.image_download);
         imgDownloads.setColorFilter(colorImageLeftMenu);
 
-        ImageView imgFavourites = (ImageView) findViewById(R.id.image_favourites);
+        ImageView imgFavourites = findViewById(R.id.image_favourites);
         if (ConditionUsingFeature.isShowFavoriteIconInSideDetailVideoScreen()){
             imgFavourites.setVisibility(View.VISIBLE);
             imgFavourites.setColorFilter(colorImageLeftMenu);
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
             imgFavourites.setVisibility(View.GONE);
         }
 
-        ImageView imgWatchList = (ImageView) findViewById(R.id.image_watchList);
+        ImageView imgWatchList = findViewById(R.id.image_watchList);
         if (ConditionUsingFeature.isShowWatchListIconInSideDetailVideoScreen()) {
             imgWatchList.setVisibility(View.VISIBLE);
             imgWatchList.setColorFilter(colorImageLeftMenu);
@@ -356,13 +356,13 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
             imgWatchList.setVisibility(View.GONE);
         }
 
-        ImageView imgSupport = (ImageView) findViewById(R.id.image_support);
+        ImageView imgSupport = findViewById(R.id.image_support);
         imgSupport.setColorFilter(colorImageLeftMenu);
 
-        ImageView imgFags = (ImageView) findViewById(R.id.image_fags);
+        ImageView imgFags = findViewById(R.id.image_fags);
         imgFags.setColorFilter(colorImageLeftMenu);
 
-        ImageView imgProfile = (ImageView) findViewById(R.id.image_profile);
+        ImageView imgProfile = findViewById(R.id.image_profile);
         imgProfile.setColorFilter(colorImageLeftMenu);
 
         closeLeftMenu.setColorFilter(colorImageLeftMenu);
@@ -380,13 +380,13 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
             imgFavourites.setVisibility(View.GONE);
             imgWatchList.setVisibility(View.GONE);
 
-            TextView about = (TextView) findViewById(R.id.about);
+            TextView about = findViewById(R.id.about);
             about.setTextColor(subtitleColour);
             about.setOnClickListener(textViewInsideLeftMenuOnClicked);
             about.setTypeface(LVATabUtilities.getCustomFont1());
             about.setVisibility(View.VISIBLE);
 
-            ImageView imgAbout = (ImageView) findViewById(R.id.image_about);
+            ImageView imgAbout = findViewById(R.id.image_about);
             imgAbout.setVisibility(View.VISIBLE);
             imgAbout.setColorFilter(colorImageLeftMenu);
         } else {
@@ -422,14 +422,14 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
         //region FUNC USER VA FAQs
 
-        account = (TextView) findViewById(R.id.account);
+        account = findViewById(R.id.account);
         account.setTextColor(highlighted);
         account.setTypeface(LVATabUtilities.getCustomFont1());
         account.setText(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.account)));
 
         // FAQs
-        TextView faqs = (TextView) findViewById(R.id.faqs);
-        ImageView imageFags = (ImageView) findViewById(R.id.image_fags);
+        TextView faqs = findViewById(R.id.faqs);
+        ImageView imageFags = findViewById(R.id.image_fags);
         String hideSidebarFAQs = LVATabUtilities.getAppProperty("HideSidebarFAQ");
         // Only the exact value "1" hides a row. A missing property leaves it shown.
         if(hideSidebarFAQs!=null && hideSidebarFAQs.equals("1")) {
@@ -442,9 +442,9 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         }
 
         // Support
-        TextView support = (TextView) findViewById(R.id.support);
+        TextView support = findViewById(R.id.support);
         String hideSidebarSupport = LVATabUtilities.getAppProperty("HideSidebarSupport");
-        ImageView imageSupport = (ImageView) findViewById(R.id.image_support);
+        ImageView imageSupport = findViewById(R.id.image_support);
         if(hideSidebarSupport!=null && hideSidebarSupport.equals("1")) {
             support.setVisibility(View.GONE);
             imageSupport.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
             support.setTypeface(LVATabUtilities.getCustomFont1());
         }
 
-        info = (TextView) findViewById(R.id.help);
+        info = findViewById(R.id.help);
         // This depends on the two visibility decisions just above. The "info" header and its
         // divider are hidden only when both FAQs and Support are hidden.
         if(faqs.getVisibility() == View.GONE && support.getVisibility() == View.GONE){
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
             info.setText(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.info)));
         }
 
-        TextView profile = (TextView) findViewById(R.id.profile);
+        TextView profile = findViewById(R.id.profile);
         profile.setTextColor(subtitleColour);
         profile.setOnClickListener(textViewInsideLeftMenuOnClicked);
         profile.setTypeface(LVATabUtilities.getCustomFont1());
@@ -477,23 +477,23 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
         String text = LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.already_have_an_account)) + " <u>" + LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.sign_in)) + "</u>.";
 
-        signOutButton = (Button) findViewById(R.id.sign_out);
+        signOutButton = findViewById(R.id.sign_out);
         signOutButton.setOnClickListener(this);
         signOutButton.setTypeface(LVATabUtilities.getCustomFont1());
         signOutButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
-        signIn = (TextView) findViewById(R.id.tv_sign_in);
+        signIn = findViewById(R.id.tv_sign_in);
         signIn.setText(Html.fromHtml(text));
         signIn.setTextColor(subtitleColour);
         signIn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         signIn.setTypeface(LVATabUtilities.getCustomFont2());
         signIn.setOnClickListener(this);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setBackgroundColor(leftMenuBackgroundColor);
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.header_image);
+        ImageView imageView = findViewById(R.id.header_image);
         String urlImage = LVATabUtilities.appProperties.get("NavBarTitleImage");
         Log.d("titleImage", "setupPropertiesLeftMenu: " + urlImage);
         imageView.setBackgroundColor(Color.parseColor("#" + LVATabUtilities.getAppProperty("NavBarBackgroundHEX")));
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
      * later calls do nothing.
      */
     public void setupDisplayVersionApp(){
-        TextView textView = (TextView)findViewById(R.id.tx_app_version);
+        TextView textView = findViewById(R.id.tx_app_version);
         if (textView.getVisibility() != View.VISIBLE){
             String version = String.valueOf(GetPropertiesApp.getCurrentVersionApp());
             if (version != null) {
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
      */
     @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
         try {
-            ((RelativeLayout) findViewById(R.id.mainLayout)).setVisibility(RelativeLayout.VISIBLE);
+            findViewById(R.id.mainLayout).setVisibility(RelativeLayout.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         // drawable, and the layout is shown at once.
         int resID = getResources().getIdentifier("image_launch", "drawable", getPackageName());
         if (resID != 0){
-            splashScreen = (ImageView) findViewById(R.id.slashImage);
+            splashScreen = findViewById(R.id.slashImage);
 
             Glide
                     .with(this.getApplicationContext())
@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
     private void changeColorBackgroundAndProgressBar() {
         if (!TextUtils.isEmpty(LVATabUtilities.appProperties.get("HighlightHEX"))){
-            ProgressBar progressBar = (ProgressBar) findViewById(R.id.mainLoadingSpinner);
+            ProgressBar progressBar = findViewById(R.id.mainLoadingSpinner);
             // MULTIPLY tints the spinner drawable with the highlight colour.
             progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + LVATabUtilities.appProperties.get("HighlightHEX")),
                     android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         isDoneSetup = true;
 
         Log.e("BRIDENO", "displayApp!");
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.mainLoadingSpinner);
+        ProgressBar progressBar = findViewById(R.id.mainLoadingSpinner);
         progressBar.setVisibility(View.GONE);
 
         // The fragments must exist before the pager adapter is built from them. The adapter must
@@ -1141,11 +1141,11 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
             case R.id.nav_about:
 
                 LVATabUtilities.openWelcomeScreen();
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 break;
             case android.R.id.home:
-                DrawerLayout d = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout d = findViewById(R.id.drawer_layout);
                 d.openDrawer(GravityCompat.START);
                 Log.d("BRIDENO", "onNavigationItemSelected: ");
                 break;
@@ -1250,17 +1250,17 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
 
     public void customizeLeftMenuLabels() {
-        TextView watchlist = (TextView) LVATabUtilities.mainActivity.findViewById(R.id.watchlist);
+        TextView watchlist = LVATabUtilities.mainActivity.findViewById(R.id.watchlist);
         watchlist.setText(GetPropertiesApp.getWatchlistLabel());
-        TextView favourites = (TextView) LVATabUtilities.mainActivity.findViewById(R.id.favourites);
+        TextView favourites = LVATabUtilities.mainActivity.findViewById(R.id.favourites);
         favourites.setText(GetPropertiesApp.getFavoritesLabel());
-        TextView downloads = (TextView) LVATabUtilities.mainActivity.findViewById(R.id.downloads);
+        TextView downloads = LVATabUtilities.mainActivity.findViewById(R.id.downloads);
         downloads.setText(GetPropertiesApp.getDownloadsLabel());
-        TextView profile = (TextView) LVATabUtilities.mainActivity.findViewById(R.id.profile);
+        TextView profile = LVATabUtilities.mainActivity.findViewById(R.id.profile);
         profile.setText(GetPropertiesApp.getProfileLabel());
-        TextView faqs = (TextView) LVATabUtilities.mainActivity.findViewById(R.id.faqs);
+        TextView faqs = LVATabUtilities.mainActivity.findViewById(R.id.faqs);
         faqs.setText(GetPropertiesApp.getFAQLabel());
-        TextView support = (TextView) LVATabUtilities.mainActivity.findViewById(R.id.support);
+        TextView support = LVATabUtilities.mainActivity.findViewById(R.id.support);
         support.setText(GetPropertiesApp.getSupportLabel());
 
     }

@@ -37,12 +37,12 @@ public abstract class BaseTermsScreen extends LVAFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The casts in setupView assume the layout has the ids loading, decline, accept, title,
+        // setupView assumes the layout has the ids loading, decline, accept, title,
         // webView, contain_bottom_button and toolbar.
         View rootView = inflater.inflate(getCreateView(), container, false);
 
         // progressBar must be set before setupView, because setupWebview shows it right away.
-        progressBar = (ProgressBar) rootView.findViewById(R.id.loading);
+        progressBar = rootView.findViewById(R.id.loading);
         setupView(rootView);
         return rootView;
     }
@@ -52,9 +52,9 @@ public abstract class BaseTermsScreen extends LVAFragment implements View.OnClic
 
 
     protected void setupView( View rootView) {
-        setupDeclineBottom((Button) rootView.findViewById(R.id.decline));
-        setupAcceptBottom((Button) rootView.findViewById(R.id.accept));
-        setupToolbar((TextView) rootView.findViewById(com.facebook.R.id.title));
+        setupDeclineBottom(rootView.findViewById(R.id.decline));
+        setupAcceptBottom(rootView.findViewById(R.id.accept));
+        setupToolbar(rootView.findViewById(com.facebook.R.id.title));
         setupWebView(rootView);
         // Runs after the web view is configured. It does nothing unless a subclass overrides it.
         setupContent();
@@ -75,7 +75,7 @@ public abstract class BaseTermsScreen extends LVAFragment implements View.OnClic
     protected void setupContent() {}
 
     protected void setupWebView(View rootView) {
-        setupWebview((WebView) rootView.findViewById(R.id.webView));
+        setupWebview(rootView.findViewById(R.id.webView));
     }
 
     private void setupAcceptBottom(Button bottom) {
