@@ -70,7 +70,7 @@ public class FilterFullScreen extends LVAFragment {
         if (getArguments() != null) {
             Tab tab = LVATabUtilities.vidAppTabs.get(getArguments().get("tabId"));
             if (tab != null) {
-                template = (String) tab.getProperties().get("FilterViewTemplate");
+                template = tab.getProperties().get("FilterViewTemplate");
             }
         }
         // The filter screen is added as a child fragment in frame_layout_react and pushed onto the

@@ -831,14 +831,14 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
         ArrayList<Tab> mainTabsToAdd = new ArrayList<>();
 
-        Iterator iterator = LVATabUtilities.vidAppTabs.entrySet().iterator();
+        Iterator<Map.Entry<String, Tab>> iterator = LVATabUtilities.vidAppTabs.entrySet().iterator();
         Log.e("BRIDENO","hideOrShowSlidingTab - refreshApp1");
         while (iterator.hasNext()) {
-            Map.Entry tabPair = (Map.Entry)iterator.next();
+            Map.Entry<String, Tab> tabPair = iterator.next();
             // Only tabs flagged as main ("1") become pages, and template "6" is never given a page
             // of its own.
-            if (((Tab) tabPair.getValue()).getIsMainTab().equals("1") && !((Tab) tabPair.getValue()).getTemplateId().equals("6")) {
-                mainTabsToAdd.add((Tab) tabPair.getValue());
+            if (tabPair.getValue().getIsMainTab().equals("1") && !tabPair.getValue().getTemplateId().equals("6")) {
+                mainTabsToAdd.add(tabPair.getValue());
             }
         }
         // Web browser tabs sort after every numbered tab because they get Integer.MAX_VALUE. A
@@ -916,7 +916,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
                         fragmentsToAdd[i] = LVAWebTab.newInstance(tabId);
                         break;
                     case "18":
-                        fragmentsToAdd[i] = FilterFragment.newInstance((String) LVATabUtilities.vidAppTabs.get(tabId).getProperties().get("FilterViewTemplate"));
+                        fragmentsToAdd[i] = FilterFragment.newInstance(LVATabUtilities.vidAppTabs.get(tabId).getProperties().get("FilterViewTemplate"));
                         break;
                     case "17":
                         fragmentsToAdd[i] = new CalendarFragment();
@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
                         // array slot stays null.
                         Tab tab = LVATabUtilities.vidAppTabs.get(tabId);
                         if (tab != null){
-                            String tabType = (String) tab.getProperties().get("TabType");
+                            String tabType = tab.getProperties().get("TabType");
 
                             if (tabType != null && (tabType.toLowerCase().equals("downloads") || tabType.toLowerCase().equals("my downloads"))) {
                                 fragmentsToAdd[i] = DownloadsFragment.newInstance();
