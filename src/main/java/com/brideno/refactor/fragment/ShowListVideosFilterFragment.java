@@ -122,7 +122,7 @@ public class ShowListVideosFilterFragment extends BaseFragment {
         tab = new Tab();
         tab.setName("Filter");
         tab.setIsMainTab("1");
-        tab.setTemplateName("Videos (Small Thumbnails)");
+        tab.setTemplateName(LVAConstants.VIDEOS_SMALL_THUMBNAILS);
 
         adapter = new FilterResultsAdapter(inflater,tab, 3);
         // Ids without a matching Video are skipped. Each kept item gets tab id "-1" and the video
@@ -160,7 +160,7 @@ public class ShowListVideosFilterFragment extends BaseFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),0,
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
-                LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS), 1);
+                LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS), LinearLayoutManager.VERTICAL);
         // The view keeps its decoration when the fragment starts again.
         if (recyclerVideo.getItemDecorationCount() == 0) {
             recyclerVideo.addItemDecoration(dividerItemDecoration);

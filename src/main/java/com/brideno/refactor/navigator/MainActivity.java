@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         }
         switch (requestCode) {
             // Request code 1 is the overlay permission request. Its outcome is only logged.
-            case 1: {
+            case LVAConstants.OVERLAY_PERMISSION_REQ_CODE: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(this)) {
                         // SYSTEM_ALERT_WINDOW permission not granted
