@@ -31,7 +31,7 @@ public class ChromeCastMiniControllerFragment extends MiniControllerFragment imp
      * Holds the previous cast state, so onCastStateChanged can detect a change from CONNECTED to
      * NOT_CONNECTED.
      */
-    private int caseState;
+    private int lastCastState;
     /**
      * Public static so other classes can read the values without an instance. They are refreshed
      * on each status update and zeroed on cancel.
@@ -165,14 +165,14 @@ public class ChromeCastMiniControllerFragment extends MiniControllerFragment imp
             return;
         }
         // The video id is carried in the KEY_STUDIO metadata field.
-        String vid = mediaInfo.getMetadata().getString(MediaMetadata.KEY_STUDIO);
-        if (TextUtils.isEmpty(vid)) {
+        String videoId = mediaInfo.getMetadata().getString(MediaMetadata.KEY_STUDIO);
+        if (TextUtils.isEmpty(videoId)) {
             return;
         }
-        if (LVATabUtilities.vidAppVideos.get(vid) == null) {
+        if (LVATabUtilities.vidAppVideos.get(videoId) == null) {
             return;
         }
-        ScheduleAndTrackHandler.getInstance().checkAndputMarkAsComplete(vid);
+        ScheduleAndTrackHandler.getInstance().checkAndputMarkAsComplete(videoId);
     }
 
 
@@ -188,7 +188,7 @@ public class ChromeCastMiniControllerFragment extends MiniControllerFragment imp
                     castContext = CastContext.getSharedInstance(LVATabUtilities.context);
                     if (castContext != null) {
                         castContext.addCastStateListener(this);
-                        caseState = castContext.getCastState();
+                        lastCastState = castContext.getCastState();
                     }
                 }
                 return super.onCreateView(inflater, container, savedInstanceState);
@@ -215,7 +215,7 @@ public class ChromeCastMiniControllerFragment extends MiniControllerFragment imp
                 Log.d("CastState", "onCastStateChanged: not connected");
                 // Tracking stops only when leaving a connected session, not on a NOT_CONNECTED
                 // report from any other state.
-                if(caseState == CastState.CONNECTED) {
+                if(lastCastState == CastState.CONNECTED) {
                     ProgressTrackingHandler.getChromeCastTrackingProgressHandler().onStop(ChromeCastMiniControllerFragment.class);
                 }
                 break;
@@ -228,7 +228,7 @@ public class ChromeCastMiniControllerFragment extends MiniControllerFragment imp
         }
 
         // Stored after the switch so the comparison above always sees the previous state.
-        caseState = state;
+        lastCastState = state;
     }
 
     @Override
