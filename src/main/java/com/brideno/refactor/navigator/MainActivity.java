@@ -871,15 +871,15 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
         LVATabUtilities.mainTabs = mainTabsToAdd;
         int numberOfMainTabs = LVATabUtilities.mainTabs.size();
-        int q = 0;
+        int moreTabCount = 0;
         if (numberOfMainTabs > LVAConstants.getMaxNumberOfTabIconsDisplaydAlongBottom()) {
-            q = 1;
+            moreTabCount = 1;
         }
         // With more main tabs than the bottom bar can show, the array gets one extra slot for the
         // "More" tab, so every real tab still gets a page. Example with a limit of 5 and 7 main
-        // tabs: q is 1 and the array holds 8 pages.
-        Fragment fragmentsToAdd[] = new Fragment[numberOfMainTabs + q];
-        for (int i = 0; i < numberOfMainTabs + 0 + q; i++) {
+        // tabs: moreTabCount is 1 and the array holds 8 pages.
+        Fragment fragmentsToAdd[] = new Fragment[numberOfMainTabs + moreTabCount];
+        for (int i = 0; i < numberOfMainTabs + moreTabCount; i++) {
             int indexAdjustedIfNecessary = i;
 
             // Below the limit, a page index maps straight to the sorted tab list. From the limit
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
             Log.e("BRIDENO", "i - " + i);
             Log.e("BRIDENO", "indexAdjustedIfNecessary - " + indexAdjustedIfNecessary);
-            Log.e("BRIDENO", "numberOfMainTabs - " + (numberOfMainTabs + q));
+            Log.e("BRIDENO", "numberOfMainTabs - " + (numberOfMainTabs + moreTabCount));
             // This lookup also runs for the "More" slot, so mainTabsToAdd must not be empty here.
             // Its result is simply unused when the overflow tab replaces it.
             String tabId = (mainTabsToAdd.get(indexAdjustedIfNecessary)).getTabId();
