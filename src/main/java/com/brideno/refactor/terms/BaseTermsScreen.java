@@ -41,7 +41,7 @@ public abstract class BaseTermsScreen extends LVAFragment implements View.OnClic
         // webView, contain_bottom_button and toolbar.
         View rootView = inflater.inflate(getCreateView(), container, false);
 
-        // progressBar must be set before setupView, because setupWebview shows it right away.
+        // progressBar must be set before setupView, because setupTermsWebView shows it right away.
         progressBar = rootView.findViewById(R.id.loading);
         setupView(rootView);
         return rootView;
@@ -52,8 +52,8 @@ public abstract class BaseTermsScreen extends LVAFragment implements View.OnClic
 
 
     protected void setupView( View rootView) {
-        setupDeclineBottom(rootView.findViewById(R.id.decline));
-        setupAcceptBottom(rootView.findViewById(R.id.accept));
+        setupDeclineButton(rootView.findViewById(R.id.decline));
+        setupAcceptButton(rootView.findViewById(R.id.accept));
         setupToolbar(rootView.findViewById(com.facebook.R.id.title));
         setupWebView(rootView);
         // Runs after the web view is configured. It does nothing unless a subclass overrides it.
@@ -75,20 +75,20 @@ public abstract class BaseTermsScreen extends LVAFragment implements View.OnClic
     protected void setupContent() {}
 
     protected void setupWebView(View rootView) {
-        setupWebview(rootView.findViewById(R.id.webView));
+        setupTermsWebView(rootView.findViewById(R.id.webView));
     }
 
-    private void setupAcceptBottom(Button bottom) {
-        SetupViewApp.setupBottomButton(bottom, true);
-        bottom.setOnClickListener(this);
+    private void setupAcceptButton(Button button) {
+        SetupViewApp.setupBottomButton(button, true);
+        button.setOnClickListener(this);
     }
 
-    private void setupDeclineBottom(Button bottom) {
-        SetupViewApp.setupBottomButton(bottom, false);
-        bottom.setOnClickListener(this);
+    private void setupDeclineButton(Button button) {
+        SetupViewApp.setupBottomButton(button, false);
+        button.setOnClickListener(this);
     }
 
-    private void setupWebview(final WebView webView) {
+    private void setupTermsWebView(final WebView webView) {
         SetupViewApp.setupWebView(webView, Config.getShowTermsLink());
         // The progress bar is shown before the client is set and hidden once the page finishes
         // loading.
