@@ -25,8 +25,8 @@ public abstract class BaseTabItemCollectionOrVideoAdapter extends
    */
   private static final int SECTION_HEADER_TYPE = 10001;
 
-  public BaseTabItemCollectionOrVideoAdapter(LayoutInflater inflater, Tab tab, int layoutType) {
-    super(inflater, tab, layoutType);
+  public BaseTabItemCollectionOrVideoAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+    super(inflater, tab, roundButtonWidth);
     // On the today tab, an empty global video map is reported right away; nothing is reported
     // while setUpTabItem is still null.
     if (tab.isTodayTab() && LVATabUtilities.vidAppVideos.size() == 0)

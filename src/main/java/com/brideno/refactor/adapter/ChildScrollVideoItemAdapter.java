@@ -11,9 +11,9 @@ import com.brideno.core.base.BaseHolder;
  * Behaves like its base class; only the row layout returned by getLayout differs.
  */
 public class ChildScrollVideoItemAdapter extends BaseChildScrollVideoItemAdapter {
-  public ChildScrollVideoItemAdapter(LayoutInflater inflater, Tab tab, int layoutType,
+  public ChildScrollVideoItemAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth,
       BaseCollectionOrVideoAdapter<TabItem, BaseHolder<TabItem>>.SetupTabItemHandlerImpl setupTabItemHandler) {
-    super(inflater, tab, layoutType, setupTabItemHandler);
+    super(inflater, tab, roundButtonWidth, setupTabItemHandler);
   }
 
   @Override int getLayout() {

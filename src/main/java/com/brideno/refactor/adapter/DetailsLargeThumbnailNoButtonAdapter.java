@@ -18,8 +18,8 @@ import com.brideno.helper.GetPropertiesApp;
  */
 public class DetailsLargeThumbnailNoButtonAdapter extends BaseTabItemCollectionOrVideoAdapter {
 
-    DetailsLargeThumbnailNoButtonAdapter(LayoutInflater inflater, Tab tab, int layoutType) {
-        super(inflater, tab, layoutType);
+    DetailsLargeThumbnailNoButtonAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+        super(inflater, tab, roundButtonWidth);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class DetailsLargeThumbnailWithButtonAdapter extends BaseTabItemCollectio
    */
   GradientDrawable shapeDrawable = new GradientDrawable();
 
-  public DetailsLargeThumbnailWithButtonAdapter(LayoutInflater inflater, Tab tab, int layoutType) {
-    super(inflater, tab, layoutType);
+  public DetailsLargeThumbnailWithButtonAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+    super(inflater, tab, roundButtonWidth);
     shapeDrawable.setShape(GradientDrawable.OVAL);
     int highlightHEX = GetPropertiesApp.getHighlightHEX();
     shapeDrawable.setColor(highlightHEX);

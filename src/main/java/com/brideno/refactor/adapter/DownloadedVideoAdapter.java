@@ -27,8 +27,8 @@ import com.brideno.helper.GetPropertiesApp;
  */
 public class DownloadedVideoAdapter extends BaseCollectionOrVideoAdapter {
 
-  public DownloadedVideoAdapter(LayoutInflater inflater, Tab tab, int layoutType) {
-    super(inflater, tab, layoutType);
+  public DownloadedVideoAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+    super(inflater, tab, roundButtonWidth);
   }
 
   @SuppressWarnings("unchecked") @Override

@@ -9,7 +9,7 @@ import com.brideno.core.Tab;
  */
 public class FilterResultsAdapter extends DetailsLargeThumbnailNoButtonAdapter {
 
-    public FilterResultsAdapter(LayoutInflater inflater, Tab tab, int layoutType) {
-        super(inflater, tab, layoutType);
+    public FilterResultsAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+        super(inflater, tab, roundButtonWidth);
     }
 }

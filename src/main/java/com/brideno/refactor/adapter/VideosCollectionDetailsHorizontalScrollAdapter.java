@@ -38,8 +38,8 @@ public class VideosCollectionDetailsHorizontalScrollAdapter extends BaseTabItemC
      */
     private DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(0, 0, LVATabUtilities.dpToPx(20), LVATabUtilities.dpToPx(20), 0);
 
-    VideosCollectionDetailsHorizontalScrollAdapter(LayoutInflater inflater, Tab tab, int corner) {
-        super(inflater, tab, corner);
+    VideosCollectionDetailsHorizontalScrollAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+        super(inflater, tab, roundButtonWidth);
         // Keeps up to 25 spare views of view type 0 for the shared pool. Other view types keep
         // RecyclerView's default limit of 5.
         recycledViewPool.setMaxRecycledViews(0, 25);

@@ -37,8 +37,8 @@ public class VideosHorizontalScrollAdapter extends BaseTabItemCollectionOrVideoA
      */
     private DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(0, 0, LVATabUtilities.dpToPx(20), LVATabUtilities.dpToPx(20), 0);
 
-    VideosHorizontalScrollAdapter(LayoutInflater inflater, Tab tab, int round) {
-        super(inflater, tab, round);
+    VideosHorizontalScrollAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+        super(inflater, tab, roundButtonWidth);
         // Keeps up to 25 spare views of view type 0. Other view types keep RecyclerView's default
         // limit of 5.
         recycledViewPool.setMaxRecycledViews(0, 25);

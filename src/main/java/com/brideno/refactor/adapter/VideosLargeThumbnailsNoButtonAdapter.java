@@ -18,8 +18,8 @@ import com.brideno.helper.GetPropertiesApp;
  */
 public class VideosLargeThumbnailsNoButtonAdapter extends BaseTabItemCollectionOrVideoAdapter {
 
-    VideosLargeThumbnailsNoButtonAdapter(LayoutInflater inflater, Tab tab, int round) {
-        super(inflater, tab, round);
+    VideosLargeThumbnailsNoButtonAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+        super(inflater, tab, roundButtonWidth);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.brideno.helper.GetPropertiesApp;
  * Large thumbnail rows with the title drawn over a highlight-colored background.
  */
 public class VideosLargeThumbnailsTopTitleAdapter extends BaseTabItemCollectionOrVideoAdapter {
-    VideosLargeThumbnailsTopTitleAdapter(LayoutInflater inflater, Tab tab, int round) {
-        super(inflater, tab, round);
+    VideosLargeThumbnailsTopTitleAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+        super(inflater, tab, roundButtonWidth);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class VideosLargeThumbnailsWithButtonAdapter extends BaseCollectionOrVide
      */
     private GradientDrawable shapeDrawable = new GradientDrawable();
 
-    VideosLargeThumbnailsWithButtonAdapter(LayoutInflater inflater, Tab tab, int round) {
-        super(inflater, tab, round);
+    VideosLargeThumbnailsWithButtonAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
+        super(inflater, tab, roundButtonWidth);
         shapeDrawable.setShape(GradientDrawable.OVAL);
         // The highlight color is read once, when the adapter is built.
         shapeDrawable.setColor(GetPropertiesApp.getHighlightHEX());
