@@ -387,7 +387,7 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
         column = UtilityTablet.calculateNumberOfColumns(LVATabUtilities.mainActivity.getResources());
         // Tile view adds density: one column becomes two, otherwise one more column is added (3
         // becomes 4).
-        if (tab != null && tab.getTemplateName() != null && tab.getTemplateName().equals("Videos (Tile View)")) {
+        if (tab != null && tab.getTemplateName() != null && tab.getTemplateName().equals(LVAConstants.VIDEO_TILE_VIEW)) {
             if (column < 2) {
                 column *= 2;
             } else {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brideno.core.LVAConstants;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.R;
 import com.brideno.core.Tab;
@@ -53,7 +54,7 @@ public abstract class BaseTabItemCollectionOrVideoAdapter extends
   public final BaseHolder<TabItem> onCreateViewHolder(ViewGroup parent, int viewType) {
     if (viewType == SECTION_HEADER_TYPE) {
       View view = inflater.inflate(R.layout.item_section_header, parent, false);
-      return new SectionHeaderHolder(view, "Videos (Large Thumbnails No Button)",setUpTabItem);
+      return new SectionHeaderHolder(view, LVAConstants.VIDEOS_LARGE_THUMBNAILS_NO_BUTTON,setUpTabItem);
     }
 
     return onCreateViewHolderInsideChild(parent, viewType);
