@@ -315,8 +315,7 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
                 loadingIcon.setVisibility(View.VISIBLE);
             }
             // 16:9 height from the column width with integer division; 720 wide gives 405.
-            int h = ((widthImage * 9) / 16);
-            imageView.getLayoutParams().height = h;
+            imageView.getLayoutParams().height = (widthImage * 9) / 16;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             Glide.with(LVATabUtilities.context).load(item).listener(this).into(imageView);

@@ -23,8 +23,7 @@ public class DetailsLargeThumbnailWithButtonAdapter extends BaseTabItemCollectio
   public DetailsLargeThumbnailWithButtonAdapter(LayoutInflater inflater, Tab tab, int roundButtonWidth) {
     super(inflater, tab, roundButtonWidth);
     shapeDrawable.setShape(GradientDrawable.OVAL);
-    int highlightHEX = GetPropertiesApp.getHighlightHEX();
-    shapeDrawable.setColor(highlightHEX);
+    shapeDrawable.setColor(GetPropertiesApp.getHighlightHEX());
   }
 
   @Override

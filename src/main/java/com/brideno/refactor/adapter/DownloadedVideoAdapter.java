@@ -49,7 +49,7 @@ public class DownloadedVideoAdapter extends BaseCollectionOrVideoAdapter {
     TabItemViewHolder(View itemView) {
       super(itemView);
 
-      content = itemView.findViewById(com.facebook.react.R.id.content);
+      content = itemView.findViewById(R.id.content);
       Context context = itemView.getContext();
       // Content fills the screen width so the delete button starts off-screen. A 1080x1920 device
       // gives 1920 in landscape and 1080 in portrait.

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TodayCollectionOrVideoTab extends CollectionOrVideoTab {
 
-    private TodayCollectionOrVideoTab.RefreshBroadcast refreshBroadcast;
+    private RefreshBroadcast refreshBroadcast;
     public final static String ACTION_TODAY_REFESH = "today_refresh";
 
     @Override
@@ -34,7 +34,7 @@ public class TodayCollectionOrVideoTab extends CollectionOrVideoTab {
         super.onViewCreated(view, savedInstanceState);
 
         if (tab != null && tab.getProperties() != null && tx_no_video != null) {
-            String noFound = (String) tab.getProperties().get("AutoCollectionNoItemsFoundMessage");
+            String noFound = tab.getProperties().get("AutoCollectionNoItemsFoundMessage");
             if (!TextUtils.isEmpty(noFound)) {
                 // The property text may hold a literal backslash-n, which is turned into a real
                 // line break here.
@@ -89,7 +89,7 @@ public class TodayCollectionOrVideoTab extends CollectionOrVideoTab {
                 // If the adapter already has items, the upload date of the video behind the first
                 // item's childId decides whether to reload.
                 if (adapter.getItem(0) instanceof TabItem) {
-                    TabItem collection = (TabItem) adapter.getItem(0);
+                    TabItem collection = adapter.getItem(0);
                     String id = collection.childId;
                     if (!TextUtils.isEmpty(id)) {
                         Video video = LVATabUtilities.vidAppVideos.get(id);
