@@ -91,14 +91,14 @@ public abstract class BaseChildScrollVideoItemAdapter extends BaseCollectionOrVi
             }
         }
 
-        public void showImageItem(String item) {
+        public void showImageItem(String imageUrl) {
             thumbnailImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumbnailRL.getLayoutParams().height = Math.round(heightImage);
             // 16:9 box from the fixed height; 400px high gives round(711.1) = 711px wide.
             int imageWidth = Math.round(heightImage * (16f / 9f));
             thumbnailRL.getLayoutParams().width = imageWidth;
 
-            Glide.with(itemView.getContext()).load(item).listener(this).into(thumbnailImage);
+            Glide.with(itemView.getContext()).load(imageUrl).listener(this).into(thumbnailImage);
         }
     }
 }

@@ -193,21 +193,21 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
                 }
             } else {
                 if (LVATabUtilities.vidAppVideos.size() > 0) {
-                    Video pVideo = null;
+                    Video previewVideo = null;
                     // A tab's preview video wins; the video map is consulted only when the tab has
                     // none.
                     if (getData() != null && LVATabUtilities.vidAppTabs.get(getData().childId) != null) {
-                        pVideo = LVATabUtilities.vidAppTabs.get(getData().childId).getPreviewVideo();
+                        previewVideo = LVATabUtilities.vidAppTabs.get(getData().childId).getPreviewVideo();
                     }
-                    if (pVideo == null) {
+                    if (previewVideo == null) {
                         if (getData() != null && LVATabUtilities.vidAppVideos.get(getData().childId) != null) {
-                            pVideo = LVATabUtilities.vidAppVideos.get(getData().childId).getPreviewVideo();
+                            previewVideo = LVATabUtilities.vidAppVideos.get(getData().childId).getPreviewVideo();
                         }
                     }
-                    if (pVideo != null) {
-                        Log.e("VIDAPP", "Preview VideoId is " + pVideo.getVideoId());
+                    if (previewVideo != null) {
+                        Log.e("VIDAPP", "Preview VideoId is " + previewVideo.getVideoId());
                         // Preview playback starts from "0".
-                        Utilities.playVideo(pVideo, "0");
+                        Utilities.playVideo(previewVideo, "0");
                     }
                 } else if (setUpTabItem != null) {
                     setUpTabItem.onErrorNullVideo();
@@ -240,8 +240,8 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
         }
 
         protected void setupShowOrHideComingSoon(TabItem item) {
-            View mComingSoon = itemView.findViewById(R.id.coming_soon);
-            if (mComingSoon == null) {
+            View comingSoonView = itemView.findViewById(R.id.coming_soon);
+            if (comingSoonView == null) {
                 return;
             }
             // Once drip rules have arrived they decide; before that, a purchased tab with a
@@ -249,24 +249,24 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
             // badge.
             if (DataProvider.dripRulesAPIReceived()) {
                 if (item.isPurchased()) {
-                    LVATabUtilities.showOrHideComingSoon(mComingSoon, item.getChildId(), mainRL);
+                    LVATabUtilities.showOrHideComingSoon(comingSoonView, item.getChildId(), mainRL);
                 } else {
-                    mComingSoon.setVisibility(View.GONE);
+                    comingSoonView.setVisibility(View.GONE);
                 }
             } else {
                 if (item.isPurchased()) {
                     Tab tab = LVATabUtilities.vidAppTabs.get(item.childId);
                     if (tab != null && tab.getDripDays() > 0) {
-                        mComingSoon.setVisibility(View.VISIBLE);
-                        ((TextView) mComingSoon).setText(
+                        comingSoonView.setVisibility(View.VISIBLE);
+                        ((TextView) comingSoonView).setText(
                                 LVATabUtilities.getLocalizedString(
                                         LVATabUtilities.mainActivity.getString(R.string.coming_soon))
                         );
                     } else {
-                        mComingSoon.setVisibility(View.GONE);
+                        comingSoonView.setVisibility(View.GONE);
                     }
                 } else {
-                    mComingSoon.setVisibility(View.GONE);
+                    comingSoonView.setVisibility(View.GONE);
                 }
             }
 
@@ -310,7 +310,7 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
             return false;
         }
 
-        protected void showImageItem(Context context, String item, ImageView imageView) {
+        protected void showImageItem(Context context, String imageUrl, ImageView imageView) {
             if (loadingIcon != null) {
                 loadingIcon.setVisibility(View.VISIBLE);
             }
@@ -318,10 +318,10 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
             imageView.getLayoutParams().height = (widthImage * 9) / 16;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            Glide.with(LVATabUtilities.context).load(item).listener(this).into(imageView);
+            Glide.with(LVATabUtilities.context).load(imageUrl).listener(this).into(imageView);
         }
 
-        protected void showImageItemSmallThumbnail(Context context, String item, ImageView imageView, ProgressBar loadingIcon, ViewGroup thumbnailRLParent) {
+        protected void showImageItemSmallThumbnail(Context context, String imageUrl, ImageView imageView, ProgressBar loadingIcon, ViewGroup thumbnailRLParent) {
             if (loadingIcon != null) {
                 loadingIcon.setVisibility(View.VISIBLE);
             }
@@ -357,7 +357,7 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
                 params.height = Math.round(maxSize);
             }
 
-            Glide.with(LVATabUtilities.context).load(item).listener(this).into(imageView);
+            Glide.with(LVATabUtilities.context).load(imageUrl).listener(this).into(imageView);
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class BaseCollectionOrVideoAdapter<T, BH extends BaseHolder> ext
         }
 
         @Override
-        public void onPivotShareCarouselItemClick(Feature f, ViewGroup tabItemView, Tab tab) {
+        public void onPivotShareCarouselItemClick(Feature feature, ViewGroup tabItemView, Tab tab) {
 
         }
 
