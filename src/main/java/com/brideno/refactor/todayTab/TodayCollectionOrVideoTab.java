@@ -34,11 +34,11 @@ public class TodayCollectionOrVideoTab extends CollectionOrVideoTab {
         super.onViewCreated(view, savedInstanceState);
 
         if (tab != null && tab.getProperties() != null && tx_no_video != null) {
-            String noFound = tab.getProperties().get("AutoCollectionNoItemsFoundMessage");
-            if (!TextUtils.isEmpty(noFound)) {
+            String noItemsMessage = tab.getProperties().get("AutoCollectionNoItemsFoundMessage");
+            if (!TextUtils.isEmpty(noItemsMessage)) {
                 // The property text may hold a literal backslash-n, which is turned into a real
                 // line break here.
-                tx_no_video.setText(noFound.replace("\\n", "\n"));
+                tx_no_video.setText(noItemsMessage.replace("\\n", "\n"));
                 //add margin bottom to text no video
                 appBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -133,7 +133,7 @@ public class TodayCollectionOrVideoTab extends CollectionOrVideoTab {
         super.onAttach(context);
         // The receiver is registered on attach and unregistered on detach. One instance is reused
         // for the fragment's lifetime.
-        registerUnlockOrLockVideos(context);
+        registerTodayRefresh(context);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class TodayCollectionOrVideoTab extends CollectionOrVideoTab {
         super.onDetach();
     }
 
-    public void registerUnlockOrLockVideos(Context context) {
+    public void registerTodayRefresh(Context context) {
         if (refreshBroadcast == null) {
             refreshBroadcast = new RefreshBroadcast();
         }
