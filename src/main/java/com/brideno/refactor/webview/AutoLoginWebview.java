@@ -61,7 +61,7 @@ public class AutoLoginWebview extends LVAWebTab {
             progressBar = null;
         }
 
-        progress = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progress = view.findViewById(R.id.progress_bar);
         if (progress != null) {
             progress.setVisibility(View.VISIBLE);
         }
@@ -102,7 +102,7 @@ public class AutoLoginWebview extends LVAWebTab {
                 }
 
                 if (getView() != null) {
-                    progressBar = (ProgressBar) getView().findViewById(com.brideno.core.R.id.determinateBar);
+                    progressBar = getView().findViewById(com.brideno.core.R.id.determinateBar);
                     progressBar.setVisibility(View.GONE);
 
                 }
@@ -134,9 +134,9 @@ public class AutoLoginWebview extends LVAWebTab {
             if (url.contains("login") && isConfiguredHost(url)) {
                 if (!isLogin) {
                     isLogin = true;
-                    String usernameFieldSelector = (String) tab.getProperties().get("WebTabAutoLoginUsernameFieldSelector");
-                    String passwordFieldSelector = (String) tab.getProperties().get("WebTabAutoLoginPasswordFieldSelector");
-                    String submitButtonFieldSelector = (String) tab.getProperties().get("WebTabAutoLoginSubmitButtonFieldSelector");
+                    String usernameFieldSelector = tab.getProperties().get("WebTabAutoLoginUsernameFieldSelector");
+                    String passwordFieldSelector = tab.getProperties().get("WebTabAutoLoginPasswordFieldSelector");
+                    String submitButtonFieldSelector = tab.getProperties().get("WebTabAutoLoginSubmitButtonFieldSelector");
 
                     if (getContext() != null) {
                         String sharePass = SharedPreferences.getPassword(getContext());
@@ -183,7 +183,7 @@ public class AutoLoginWebview extends LVAWebTab {
             if (tabUrl != null && host.equalsIgnoreCase(Uri.parse(tabUrl).getHost())) {
                 return true;
             }
-            String loginURL = (String) tab.getProperties().get("LoginURL");
+            String loginURL = tab.getProperties().get("LoginURL");
             return !TextUtils.isEmpty(loginURL) && host.equalsIgnoreCase(Uri.parse(loginURL).getHost());
         }
 
@@ -200,7 +200,7 @@ public class AutoLoginWebview extends LVAWebTab {
             // Any "signin" URL other than LoginURL is cancelled by returning true and replaced with
             // LoginURL, which itself loads. With no LoginURL, the navigation is just cancelled.
             if (url.contains("signin")) {
-                String loginURL = (String) tab.getProperties().get("LoginURL");
+                String loginURL = tab.getProperties().get("LoginURL");
                 if (!TextUtils.isEmpty(loginURL) && !url.equals(loginURL)) {
                     mWebView.loadUrl(loginURL);
                 } else if (url.equals(loginURL)) {

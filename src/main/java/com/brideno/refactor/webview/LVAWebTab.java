@@ -35,9 +35,9 @@ public class LVAWebTab extends LVAFragment {
         Tab tab = LVATabUtilities.vidAppTabs.get(tabId);
         LVAWebTab webTab = new LVAWebTab();
         if (tab != null && tab.getProperties() != null
-                && !TextUtils.isEmpty((String) tab.getProperties().get("WebTabAutoLoginUsernameFieldSelector"))
-                && !TextUtils.isEmpty((String) tab.getProperties().get("WebTabAutoLoginPasswordFieldSelector"))
-                && !TextUtils.isEmpty((String) tab.getProperties().get("WebTabAutoLoginSubmitButtonFieldSelector"))) {
+                && !TextUtils.isEmpty(tab.getProperties().get("WebTabAutoLoginUsernameFieldSelector"))
+                && !TextUtils.isEmpty(tab.getProperties().get("WebTabAutoLoginPasswordFieldSelector"))
+                && !TextUtils.isEmpty(tab.getProperties().get("WebTabAutoLoginSubmitButtonFieldSelector"))) {
             webTab = new AutoLoginWebview();
         }
         Bundle bundle = new Bundle();
@@ -53,9 +53,9 @@ public class LVAWebTab extends LVAFragment {
         url = tab != null ? tab.getDescription() : null;
 
         View view = inflater.inflate(R.layout.fragment_details_webview, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.determinateBar);
+        progressBar = view.findViewById(R.id.determinateBar);
         progressBar.setProgressTintList(ColorStateList.valueOf(GetPropertiesApp.getHighlightHEX()));
-        mWebView = (WebView) view.findViewById(R.id.webView);
+        mWebView = view.findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
