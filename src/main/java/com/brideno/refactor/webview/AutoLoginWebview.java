@@ -19,9 +19,10 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.R;
+import com.brideno.core.LVAConstants;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.LVAWebViewClient;
+import com.brideno.core.R;
 import com.brideno.core.Utilities;
 import com.brideno.helper.SharedPreferences;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
@@ -102,7 +103,7 @@ public class AutoLoginWebview extends LVAWebTab {
                 }
 
                 if (getView() != null) {
-                    progressBar = getView().findViewById(com.brideno.core.R.id.determinateBar);
+                    progressBar = getView().findViewById(R.id.determinateBar);
                     progressBar.setVisibility(View.GONE);
 
                 }
@@ -229,7 +230,7 @@ public class AutoLoginWebview extends LVAWebTab {
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.brideno.core.UNLOCKVIDEOS");
+        filter.addAction(LVAConstants.ACTION_UNLOCK_VIDEO);
         if (getContext() != null) {
             getContext().registerReceiver(notificationUnlockVideos, filter);
         } else {
@@ -243,7 +244,7 @@ public class AutoLoginWebview extends LVAWebTab {
 
             // Clearing the cache and cookies and resetting isLogin makes the refreshed tab log in
             // again from scratch.
-            if (intent.getAction() != null && intent.getAction().equals("com.brideno.core.UNLOCKVIDEOS")) {
+            if (intent.getAction() != null && intent.getAction().equals(LVAConstants.ACTION_UNLOCK_VIDEO)) {
                 if (mWebView != null) {
                     mWebView.clearCache(true);
                     isLogin = false;
