@@ -43,13 +43,13 @@ public class NumberTextDoubleClickView extends AppCompatTextView implements Runn
      */
     public void doubleClick(long time) {
         show();
-        if (time - timeOfDoubleClicking.get() < 700) {
+        if (time - timeOfDoubleClicking.get() < ConstantVariableDoubleClicking.TOTAL_TIME_ANIMATION) {
             numberTextDisplaying.incrementAndGet();
         } else {
             numberTextDisplaying.set(1);
         }
 
-        this.setText((numberTextDisplaying.get() * 10) + " seconds");
+        this.setText((numberTextDisplaying.get() * ConstantVariableDoubleClicking.TIME_FAST_ACTION) + " seconds");
 
         timeOfDoubleClicking.set(time);
         // The view re-posts itself after each tap. run hides it only when more than 500 ms have
@@ -59,7 +59,7 @@ public class NumberTextDoubleClickView extends AppCompatTextView implements Runn
 
     @Override
     public void run() {
-        if (Calendar.getInstance().getTimeInMillis() - timeOfDoubleClicking.get() > 500) {
+        if (Calendar.getInstance().getTimeInMillis() - timeOfDoubleClicking.get() > ConstantVariableDoubleClicking.TIME_SHOW_NUMBER_TEXT) {
             this.hide();
         }
     }

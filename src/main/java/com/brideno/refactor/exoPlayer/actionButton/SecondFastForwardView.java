@@ -23,6 +23,6 @@ public class SecondFastForwardView extends BaseFastForwardView {
      */
     @Override
     protected int getDelayTime() {
-        return 150;
+        return ConstantVariableDoubleClicking.TIME_OF_START_SECOND_VIEW;
     }
 }

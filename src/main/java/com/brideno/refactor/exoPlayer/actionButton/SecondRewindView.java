@@ -22,6 +22,6 @@ public class SecondRewindView extends BaseRewindView {
      */
     @Override
     protected int getDelayTime() {
-        return 150;
+        return ConstantVariableDoubleClicking.TIME_OF_START_SECOND_VIEW;
     }
 }

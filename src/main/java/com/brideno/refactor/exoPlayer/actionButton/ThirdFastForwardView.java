@@ -23,6 +23,6 @@ public class ThirdFastForwardView extends BaseFastForwardView {
      */
     @Override
     protected int getDelayTime() {
-        return 300;
+        return ConstantVariableDoubleClicking.TIME_OF_START_THIRD_VIEW;
     }
 }

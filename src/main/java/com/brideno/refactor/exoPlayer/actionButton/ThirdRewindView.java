@@ -23,6 +23,6 @@ public class ThirdRewindView extends BaseRewindView {
      */
     @Override
     protected int getDelayTime() {
-        return 300;
+        return ConstantVariableDoubleClicking.TIME_OF_START_THIRD_VIEW;
     }
 }

@@ -3,6 +3,7 @@ package com.brideno.refactor.usecase.request;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.brideno.core.LVAConstants;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Tab;
 import com.brideno.core.TabItem;
@@ -261,7 +262,7 @@ public class GettingTabDataUseCase extends GettingArrayResponseUseCase<GettingTa
             searchScreen.setDataSource(LVATabUtilities.getDataSource());
             searchScreen.setAppId(LVATabUtilities.getAppId());
             searchScreen.setTemplateId("2");
-            searchScreen.setTemplateName("Videos (Small Thumbnails)");
+            searchScreen.setTemplateName(LVAConstants.VIDEOS_SMALL_THUMBNAILS);
             searchScreen.setType("collection");
             searchScreen.setSourceId("");
             searchScreen.setIsMainTab("0");
