@@ -44,7 +44,7 @@ public abstract class BaseDoubleActionAnimator<T extends BaseDoubleActionView> e
     }
 
     public void show() {
-        if (fadeView3.isCommplete() && fadeView2.isCommplete() && fadeView1.isCommplete()) {
+        if (fadeView3.isComplete() && fadeView2.isComplete() && fadeView1.isComplete()) {
             fadeView1.setVisibility(VISIBLE);
             fadeView2.setVisibility(VISIBLE);
             fadeView3.setVisibility(VISIBLE);

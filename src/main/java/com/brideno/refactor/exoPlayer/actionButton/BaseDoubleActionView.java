@@ -17,7 +17,7 @@ public abstract class BaseDoubleActionView extends SurfaceView implements Surfac
     private static String LOG_TAG = "SURFACE_VIEW_THREAD";
     private SurfaceHolder mSurfaceHolder = null;
     private Paint mPaint = null;
-    private boolean isCommplete = true;
+    private boolean isComplete = true;
 
     public BaseDoubleActionView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public abstract class BaseDoubleActionView extends SurfaceView implements Surfac
     abstract protected void init();
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseDoubleActionView extends SurfaceView implements Surfac
     }
 
     public void start() {
-        isCommplete = false;
+        isComplete = false;
         postDelayed(this, getDelayTime());
     }
 
@@ -92,12 +92,12 @@ public abstract class BaseDoubleActionView extends SurfaceView implements Surfac
         } else if (mPaint.getColor() == Color.TRANSPARENT) {
             drawPath();
             mPaint.setColor(Color.WHITE);
-            isCommplete = true;
+            isComplete = true;
         }
     }
 
-    public boolean isCommplete() {
-        return isCommplete;
+    public boolean isComplete() {
+        return isComplete;
     }
 
     protected abstract int getDelayTime();

@@ -20,12 +20,12 @@ public abstract class BaseFastForwardView extends BaseDoubleActionView {
 
     protected void init() {
         //find vertices
-        int weightDevice = getWidth();
-        int heightDevice = getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         PointF pointA = new PointF(0, 0);
         PointF pointB = new PointF(0, 0 + getHeight());
-        PointF pointC = new PointF(weightDevice, heightDevice - getHeight() * 0.5f);
+        PointF pointC = new PointF(width, height - getHeight() * 0.5f);
 
 
         //draw path

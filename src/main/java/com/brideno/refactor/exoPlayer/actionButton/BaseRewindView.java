@@ -20,12 +20,12 @@ public abstract class BaseRewindView extends BaseDoubleActionView {
 
     protected void init(){
         //find vertices
-        int weightDevice = getWidth();
-        int heightDevice = getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
-        PointF pointA = new PointF(weightDevice, 0);
-        PointF pointB = new PointF(weightDevice, 0 + getHeight());
-        PointF pointC = new PointF(0, heightDevice - getHeight() * 0.5f);
+        PointF pointA = new PointF(width, 0);
+        PointF pointB = new PointF(width, 0 + getHeight());
+        PointF pointC = new PointF(0, height - getHeight() * 0.5f);
 
         //draw path
         mPath = new Path();

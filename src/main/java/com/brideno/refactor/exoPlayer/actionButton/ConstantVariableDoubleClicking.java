@@ -11,7 +11,7 @@ public class ConstantVariableDoubleClicking {
     public static final int TIME_SHOW_NUMBER_TEXT = 500;
     public static final int TIME_TOTAL_SHOW_VIEW = 600;
 
-    public static final int TIME_MILISECONDS_FAST_ACTION = 1000 * 10;
+    public static final int TIME_MILLISECONDS_FAST_ACTION = 1000 * 10;
     public static final int TIME_FAST_ACTION = 10;
 
     public static final int TOTAL_TIME_ANIMATION = 700;

@@ -13,7 +13,7 @@ public class DoubleActionHandler {
     private static final float THRESHOLD = 100;
     private AtomicLong downActionTime = new AtomicLong(0);
     private float centerX = 0;
-    private float Y = 0;
+    private float deviceHeight = 0;
     private NumberTextDoubleClickView numberOfForward;
     private NumberTextDoubleClickView numberOfRewind;
     private FastForwardAnimator fastForwardAnimator;
@@ -21,7 +21,7 @@ public class DoubleActionHandler {
 
     public DoubleActionHandler(View view) {
         centerX = 0.5f * Device.getWidthDevice(view.getContext());
-        Y = Device.getHeightDevice(view.getContext());
+        deviceHeight = Device.getHeightDevice(view.getContext());
         numberOfForward = view.findViewById(R.id.number_forward);
         numberOfRewind = view.findViewById(R.id.number_rewind);
         fastForwardAnimator = view.findViewById(R.id.fast_forward);
@@ -33,7 +33,7 @@ public class DoubleActionHandler {
         int action = event.getActionMasked();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (event.getEventTime() - downActionTime.get() < ConstantVariableDoubleClicking.TOTAL_TIME_ANIMATION && event.getY() > THRESHOLD && event.getY() < Y - THRESHOLD) {
+                if (event.getEventTime() - downActionTime.get() < ConstantVariableDoubleClicking.TOTAL_TIME_ANIMATION && event.getY() > THRESHOLD && event.getY() < deviceHeight - THRESHOLD) {
                     downActionTime.set(event.getEventTime());
                     if (event.getX() > centerX + THRESHOLD) {
                         valueTime = getValueTimeForward(currentPosition, durationTotal);
@@ -75,7 +75,7 @@ public class DoubleActionHandler {
         if (currentPosition == durationTotal) {
             return -1;
         } else {
-            long currentVal = currentPosition + ConstantVariableDoubleClicking.TIME_MILISECONDS_FAST_ACTION;
+            long currentVal = currentPosition + ConstantVariableDoubleClicking.TIME_MILLISECONDS_FAST_ACTION;
             return currentVal > durationTotal ? durationTotal : currentVal;
         }
     }
@@ -84,7 +84,7 @@ public class DoubleActionHandler {
         if (currentPosition == 0) {
             return -1;
         } else {
-            long currentVal = currentPosition - ConstantVariableDoubleClicking.TIME_MILISECONDS_FAST_ACTION;
+            long currentVal = currentPosition - ConstantVariableDoubleClicking.TIME_MILLISECONDS_FAST_ACTION;
             return currentVal < 0 ? 0 : currentVal;
         }
     }
