@@ -34,7 +34,7 @@ import java.util.Queue;
 
 public abstract class EpubActivity extends BaseActivity {
     private static final int READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 13;
-    private static final int DEFAUTL_ZOOM_SIZE_TEXT = 100;
+    private static final int DEFAULT_ZOOM_SIZE_TEXT = 100;
     private static final int MAX_ZOOM_SIZE_TEXT = 200;
     private static final int MIN_ZOOM_SIZE_TEXT = 50;
     private static final int VALUE_EACH_ZOOM_SIZE_TEXT = 5;
@@ -161,7 +161,7 @@ public abstract class EpubActivity extends BaseActivity {
                 onError(new NullPointerException("pages.isEmpty()"));
                 return;
             }
-            String indexPath = mBook.getmIndexPath(this, pages);
+            String indexPath = mBook.getIndexPath(this, pages);
             if (indexPath == null) {
                 onError(new NullPointerException("Not found index.html"));
                 return;

@@ -23,13 +23,13 @@ public class FormatFontContentWeb {
 		// the "> 0" checks.
 		indexToStartFont = 1;
 		int fromIndex = 0;
-		StringBuilder addedIdsToContent = new StringBuilder(content);
+		StringBuilder contentBuilder = new StringBuilder(content);
 		
 		while (fromIndex < content.length() && indexToStartFont > 0) {
-			indexToStartFont = addedIdsToContent.indexOf(FONT_FAMILY_TAG, fromIndex);
-			indexToEndFont = addedIdsToContent.indexOf(";", indexToStartFont);
+			indexToStartFont = contentBuilder.indexOf(FONT_FAMILY_TAG, fromIndex);
+			indexToEndFont = contentBuilder.indexOf(";", indexToStartFont);
 			// A style attribute that ends before any ';' ends the family list at its quote.
-			int indexToEndStyle = addedIdsToContent.indexOf("\"", indexToStartFont + FONT_FAMILY_TAG.length());
+			int indexToEndStyle = contentBuilder.indexOf("\"", indexToStartFont + FONT_FAMILY_TAG.length());
 			if (indexToEndStyle >= 0 && (indexToEndFont < 0 || indexToEndStyle < indexToEndFont)) {
 				indexToEndFont = indexToEndStyle;
 			}
@@ -41,7 +41,7 @@ public class FormatFontContentWeb {
 			// The substring starts right after the tag; the names are trimmed when added.
 			if (indexToStartFont > 0 && indexToEndFont > 0) {
 				// the font family list sits between FONT_FAMILY_TAG and the next ';' or quote
-				String fontFamilyStr = addedIdsToContent.substring(indexToStartFont + FONT_FAMILY_TAG.length(), indexToEndFont);
+				String fontFamilyStr = contentBuilder.substring(indexToStartFont + FONT_FAMILY_TAG.length(), indexToEndFont);
 				// adding font face to web head for this family
 				builder.addFontFace(null, fontFamilyStr.split(","));
 			}
@@ -52,8 +52,7 @@ public class FormatFontContentWeb {
 			   	builder.addColorText(colorValue);
 
 		builder.endStyle();
-		String result = "<html>\n<head>\n"+ builder.getStyle() +"</head>\n<body>\n" + addedIdsToContent + "</body>\n</html>";
-		return result;
+		return "<html>\n<head>\n"+ builder.getStyle() +"</head>\n<body>\n" + contentBuilder + "</body>\n</html>";
     }
 	
 	private String createIdTag(String id) {

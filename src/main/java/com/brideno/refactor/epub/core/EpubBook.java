@@ -46,7 +46,7 @@ public class EpubBook {
      * sized to its content (resizeAllIframe() sizes them again after a text zoom). Returns its
      * path, or null when it cannot be written.
      */
-    public String getmIndexPath(EpubActivity activity, Queue<String> pages) {
+    public String getIndexPath(EpubActivity activity, Queue<String> pages) {
         if (mIndexPath == null) {
             StringBuilder html = new StringBuilder();
             html.append("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
