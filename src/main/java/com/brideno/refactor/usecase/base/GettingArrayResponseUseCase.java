@@ -80,7 +80,7 @@ public abstract class GettingArrayResponseUseCase<T> extends UseCase<T, String> 
                                 // Android, so it matches the explicit UTF-8 decode on the offline
                                 // path.
                                 String jsonString = new String(response.data);
-                                JSONArray jsonObject = new JSONArray(jsonString);
+                                JSONArray jsonArray = new JSONArray(jsonString);
                                 Map<String, String> headers = response.headers;
 
                                 // This value is in milliseconds, because it is added to
@@ -100,7 +100,7 @@ public abstract class GettingArrayResponseUseCase<T> extends UseCase<T, String> 
                                 // Handing back this entry makes Volley write it to the cache under
                                 // the request's cache key. The offline branch later reads that
                                 // entry with cache.get(url).
-                                return Response.success(jsonObject, entry);
+                                return Response.success(jsonArray, entry);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 return Response.error(new VolleyError("Error parsing network response"));

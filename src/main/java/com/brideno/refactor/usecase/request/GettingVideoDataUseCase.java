@@ -28,14 +28,14 @@ import org.json.JSONException;
 public class GettingVideoDataUseCase extends GettingArrayResponseUseCase<GettingVideoData> {
 
     @Override
-    protected void handleResponseOnBackgroundForOnline(JSONArray arrayResponse, ObservableEmitter<GettingVideoData> e) {
+    protected void handleResponseOnBackgroundForOnline(JSONArray arrayResponse, ObservableEmitter<GettingVideoData> observableEmitter) {
         // A null result means the JSON could not be parsed. It is sent as an error so that
         // subscribers are not left without any emission.
         GettingVideoData gettingVideoData = parseVideo(arrayResponse);
         if (gettingVideoData != null) {
-            e.onNext(gettingVideoData);
+            observableEmitter.onNext(gettingVideoData);
         } else {
-            e.onError(new NullPointerException("try/catch"));
+            observableEmitter.onError(new NullPointerException("try/catch"));
         }
     }
 
@@ -194,24 +194,24 @@ public class GettingVideoDataUseCase extends GettingArrayResponseUseCase<Getting
 
 
     @Override
-    protected void handleErrorOnBackgroundForOnline(VolleyError volleyError, ObservableEmitter<GettingVideoData> e) {
+    protected void handleErrorOnBackgroundForOnline(VolleyError volleyError, ObservableEmitter<GettingVideoData> observableEmitter) {
         // Network errors are passed on unchanged.
-        e.onError(volleyError);
+        observableEmitter.onError(volleyError);
     }
 
     @Override
-    protected void handleResponseOnBackgroundForOffline(JSONArray arrayResponse, ObservableEmitter<GettingVideoData> e) {
+    protected void handleResponseOnBackgroundForOffline(JSONArray arrayResponse, ObservableEmitter<GettingVideoData> observableEmitter) {
         GettingVideoData gettingVideoData = parseVideo(arrayResponse);
         if (gettingVideoData != null) {
-            e.onNext(gettingVideoData);
+            observableEmitter.onNext(gettingVideoData);
         } else {
-            e.onError(new NullPointerException("try/catch"));
+            observableEmitter.onError(new NullPointerException("try/catch"));
         }
     }
 
     @Override
-    protected void handleErrorOnBackgroundForOffline(VolleyError volleyError, ObservableEmitter<GettingVideoData> e) {
-        e.onError(volleyError);
+    protected void handleErrorOnBackgroundForOffline(VolleyError volleyError, ObservableEmitter<GettingVideoData> observableEmitter) {
+        observableEmitter.onError(volleyError);
     }
 
     @Override
