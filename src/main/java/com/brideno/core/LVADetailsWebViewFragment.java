@@ -72,9 +72,9 @@ public class LVADetailsWebViewFragment extends LVAFragment {
         if (mWebView != null) {
             mWebView.destroy();
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.determinateBar);
+        progressBar = view.findViewById(R.id.determinateBar);
         progressBar.setProgressTintList(ColorStateList.valueOf(GetPropertiesApp.getHighlightHEX()));
-        mWebView = (WebView) view.findViewById(R.id.webView);
+        mWebView = view.findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
