@@ -38,7 +38,7 @@ public class LVADetailsWebViewFragment extends LVAFragment {
     private static final String URL = "url";
     private boolean mIsWebViewAvailable;
     private String mUrl;
-    private ValueCallback<Uri[]> afterLolipop;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private ProgressBar progressBar;
     private ValueCallback<Uri> mUploadMessage;
     CustomProgressBar customProgressBar;
@@ -137,7 +137,7 @@ public class LVADetailsWebViewFragment extends LVAFragment {
                 // Both chooser paths share request code 101, and onActivityResult routes on it.
                 Intent intent = fileChooserParams.createIntent();
                 startActivityForResult(intent, 101);
-                afterLolipop = filePathCallback;
+                mFilePathCallback = filePathCallback;
                 return true;
             }
 
@@ -174,20 +174,20 @@ public class LVADetailsWebViewFragment extends LVAFragment {
                 Uri result = null == data ? null : data.getData();
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(result);
-                } else if (afterLolipop != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                } else if (mFilePathCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // parseResult turns the result intent into the Uri array the newer callback
                     // expects. The callback is then cleared so a later chooser is not answered
                     // twice.
-                    afterLolipop.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
-                    afterLolipop = null;
+                    mFilePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                    mFilePathCallback = null;
                 }
                 mUploadMessage = null;
             } else {
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
-                } else if (afterLolipop != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    afterLolipop.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, null));
-                    afterLolipop = null;
+                } else if (mFilePathCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    mFilePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, null));
+                    mFilePathCallback = null;
                 }
             }
         }
