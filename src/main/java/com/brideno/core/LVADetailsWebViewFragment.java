@@ -197,17 +197,17 @@ public class LVADetailsWebViewFragment extends LVAFragment {
      * The URL is also stored in mUrl, so a recreated view reopens the last page. Before
      * onCreateView or after onDestroyView, only a warning is logged.
      */
-    public void loadUrl(String setUrl){
+    public void loadUrl(String url){
         if (mIsWebViewAvailable){
-            getWebView().loadUrl(mUrl = setUrl);
+            getWebView().loadUrl(mUrl = url);
         } else {
             Log.w("OLDLVAWebViewFragment","WebView cannot be found. Check the view and fragment have been loaded.");
         }
     }
 
 
-    public void setUrl(String mUrl) {
-        this.mUrl = mUrl;
+    public void setUrl(String url) {
+        this.mUrl = url;
     }
 
     @Override
