@@ -68,8 +68,8 @@ public class KajabiCommentsAdapter extends RecyclerView.Adapter<KajabiCommentsAd
         this.comments = new ArrayList<>();
         for (Comment comment : comments) {
             this.comments.add(comment);
-            for (Comment cm : comment.responses) {
-                cm.isResponses = true;
+            for (Comment response : comment.responses) {
+                response.isResponses = true;
             }
             this.comments.addAll(comment.responses);
         }
@@ -142,7 +142,7 @@ public class KajabiCommentsAdapter extends RecyclerView.Adapter<KajabiCommentsAd
         TextView labelContent;
         RoundedImageView ivAvatar;
         View viewLine;
-        TextView dataComment;
+        TextView dateComment;
         TextView amountComment;
 
         /**
@@ -155,8 +155,8 @@ public class KajabiCommentsAdapter extends RecyclerView.Adapter<KajabiCommentsAd
             ivAvatar = itemView.findViewById(R.id.ivAvatar);
             viewLine = itemView.findViewById(R.id.viewLine);
             ivAvatar.setOval(true);
-            dataComment = itemView.findViewById(R.id.date_comment);
-            dataComment.setTypeface(LVATabUtilities.getCustomFont2());
+            dateComment = itemView.findViewById(R.id.date_comment);
+            dateComment.setTypeface(LVATabUtilities.getCustomFont2());
 
             amountComment = itemView.findViewById(R.id.amount_comment);
             amountComment.setTypeface(LVATabUtilities.getCustomFont2());
@@ -171,7 +171,7 @@ public class KajabiCommentsAdapter extends RecyclerView.Adapter<KajabiCommentsAd
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new AlertDialog.Builder(LVATabUtilities.mainActivity, 5)
+                        new AlertDialog.Builder(LVATabUtilities.mainActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                                 .setTitle(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.sorry)))
                                 .setMessage( LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.pls_use_the_website)))
                                 .setNegativeButton(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.ok)), new DialogInterface.OnClickListener() {
@@ -204,7 +204,7 @@ public class KajabiCommentsAdapter extends RecyclerView.Adapter<KajabiCommentsAd
             } else {
                 Glide.with(LVATabUtilities.context).clear(ivAvatar);
             }
-            dataComment.setText(comment.getStringCommentDate());
+            dateComment.setText(comment.getStringCommentDate());
 
             // A null or empty responses list hides the count. Otherwise it shows, for example, "3
             // " followed by the localized comments label.
