@@ -112,9 +112,9 @@ public class DetailsVideoFragment extends LVAFragment {
         });
 
         setupBrowseButtons(view);
-        ScheduleAndTrackHandler.getInstance(video.getVideoId(), (ImageView) view.findViewById(R.id.details_schedule),
-                (ImageView) view.findViewById(R.id.details_mark_complete));
-        setupComments((RecyclerView) view.findViewById(R.id.details_comments));
+        ScheduleAndTrackHandler.getInstance(video.getVideoId(), view.findViewById(R.id.details_schedule),
+                view.findViewById(R.id.details_mark_complete));
+        setupComments(view.findViewById(R.id.details_comments));
         return view;
     }
 
@@ -208,7 +208,7 @@ public class DetailsVideoFragment extends LVAFragment {
                     LVATabUtilities.getLocalizedString(getString(R.string.pls_subscribe_or_login)),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
