@@ -37,36 +37,27 @@ public class Comment implements Comparable<Comment>{
 
     // Orders comments newest first
     @Override
-    public int compareTo(@NonNull Comment comment) {
+    public int compareTo(@NonNull Comment other) {
         // Each parsed date is cached in commentDateTypeDate, so a comment's date string is parsed
         // once. The format depends on the data source.
         if (LVATabUtilities.getDataSource().equals("Kajabi")) {
-            Date firstDate = null;
-            Date secondDate = null;
-
             try {
-                if (comment.commentDateTypeDate == null)
-                    comment.commentDateTypeDate = Config.parseToDate(comment.commentDate, "yyyy-MM-dd HH:mm:ss");
+                if (other.commentDateTypeDate == null)
+                    other.commentDateTypeDate = Config.parseToDate(other.commentDate, "yyyy-MM-dd HH:mm:ss");
                 if (commentDateTypeDate == null)
                     commentDateTypeDate = Config.parseToDate(commentDate, "yyyy-MM-dd HH:mm:ss");
-                firstDate = commentDateTypeDate;
-                secondDate = comment.commentDateTypeDate;
                 // Comparing the argument to this comment puts later dates first.
-                return secondDate.compareTo(firstDate);
+                return other.commentDateTypeDate.compareTo(commentDateTypeDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else if (LVATabUtilities.getDataSource().equals("VHX")) {
-            Date firstDate = null;
-            Date secondDate = null;
             try {
-                if (comment.commentDateTypeDate == null)
-                    comment.commentDateTypeDate = Config.parseToDate(comment.commentDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                if (other.commentDateTypeDate == null)
+                    other.commentDateTypeDate = Config.parseToDate(other.commentDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
                 if (commentDateTypeDate == null)
                     commentDateTypeDate = Config.parseToDate(commentDate, "yyyy-MM-dd'T'HH:mm:ss'Z'");
-                firstDate = commentDateTypeDate;
-                secondDate = comment.commentDateTypeDate;
-                return secondDate.compareTo(firstDate);
+                return other.commentDateTypeDate.compareTo(commentDateTypeDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
