@@ -208,10 +208,10 @@ public class PngViewerActivity extends BaseActivity {
         boolean isCreated = !directory.exists() ? directory.mkdirs() : true;
 
         if (isCreated){
-            File mypath = new File(directory, nameSave);
+            File imageFile = new File(directory, nameSave);
 
             try {
-                OutputStream outputStream = new FileOutputStream(mypath);
+                OutputStream outputStream = new FileOutputStream(imageFile);
                 resource.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.close();
             } catch (Exception e) {
@@ -229,11 +229,11 @@ public class PngViewerActivity extends BaseActivity {
         File directory = new File(getFilesDir()+"/"+idVideo);
 
         try {
-            File f = new File(directory, nameSave);
-            FileInputStream inputStream = new FileInputStream(f);
-            Bitmap b = BitmapFactory.decodeStream(inputStream);
+            File imageFile = new File(directory, nameSave);
+            FileInputStream inputStream = new FileInputStream(imageFile);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            return b;
+            return bitmap;
         }
         catch (IOException e)
         {
