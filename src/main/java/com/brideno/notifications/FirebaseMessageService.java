@@ -86,8 +86,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.launcher512, options);
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		androidx.core.app.NotificationCompat.Builder notificationBuilder =
-				new androidx.core.app.NotificationCompat.Builder(this, "PUSH_NOTIFICATION_CHANNEL")
+		NotificationCompat.Builder notificationBuilder =
+				new NotificationCompat.Builder(this, "PUSH_NOTIFICATION_CHANNEL")
 						.setLargeIcon(bitmap)
 						.setSmallIcon(R.drawable.launcher512)
 						.setContentTitle(title)

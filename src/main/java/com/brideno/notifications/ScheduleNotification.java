@@ -41,21 +41,21 @@ public class ScheduleNotification {
 
         for (Event event : LVATabUtilities.currentMonthEvents) {
 
-            Date endDate = null;
+            Date eventDate = null;
 
             try {
-                endDate = simpleDateFormat.parse(event.getEventDate());
+                eventDate = simpleDateFormat.parse(event.getEventDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
 
-            if (!event.getEventType().toLowerCase().equals("scheduled") || endDate == null || currentTime.after(endDate)) { // skip non-scheduled events or invalid dates or past dates
+            if (!event.getEventType().toLowerCase().equals("scheduled") || eventDate == null || currentTime.after(eventDate)) { // skip non-scheduled events or invalid dates or past dates
                 continue;
             }
 
             // Milliseconds from now until the event starts.
-            long diff = endDate.getTime() - currentTime.getTime();
+            long diff = eventDate.getTime() - currentTime.getTime();
 
             if (diff > HOUR_IN_MILLISECONDS) {
 
