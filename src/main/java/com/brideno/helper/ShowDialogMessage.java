@@ -31,7 +31,7 @@ public class ShowDialogMessage {
      * check.
      */
     public static void showNoSearch() {
-        new AlertDialog. Builder(LVATabUtilities.mainActivity,5)
+        new AlertDialog.Builder(LVATabUtilities.mainActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.no_search_results_found)))
                 .setMessage(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.try_a_different_filter)))
                 .setPositiveButton( LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.ok)), new DialogInterface.OnClickListener(){
@@ -50,7 +50,7 @@ public class ShowDialogMessage {
     public static void showDialog(String title, String message, DialogInterface.OnClickListener listener){
         if (LVATabUtilities.mainActivity != null && !LVATabUtilities.mainActivity.isFinishing()){
             if(LVATabUtilities.mainActivity.status == MainActivity.Status.PLAY){
-                new AlertDialog.Builder(LVATabUtilities.mainActivity,5)
+                new AlertDialog.Builder(LVATabUtilities.mainActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle(LVATabUtilities.getLocalizedString(title))
                         .setMessage(LVATabUtilities.getLocalizedString(message))
                         .setPositiveButton(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.ok)),listener)
@@ -67,7 +67,7 @@ public class ShowDialogMessage {
 
         if (LVATabUtilities.mainActivity != null && !LVATabUtilities.mainActivity.isFinishing()) {
             if(LVATabUtilities.mainActivity.status == MainActivity.Status.PLAY){
-                AlertDialog alertDialog = new AlertDialog.Builder(LVATabUtilities.mainActivity,5).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(LVATabUtilities.mainActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 
                 alertDialog.setMessage(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.message_sign_up_via_app_or_website)));
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.App)),
@@ -122,7 +122,7 @@ public class ShowDialogMessage {
 
         if (LVATabUtilities.mainActivity != null && !LVATabUtilities.mainActivity.isFinishing()) {
             if(LVATabUtilities.mainActivity.status == MainActivity.Status.PLAY) {
-                AlertDialog subscriptionManageOnWebAlertDialog = new AlertDialog.Builder(LVATabUtilities.mainActivity,5).create();
+                AlertDialog subscriptionManageOnWebAlertDialog = new AlertDialog.Builder(LVATabUtilities.mainActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 
                 subscriptionManageOnWebAlertDialog.setMessage(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.message_login_website_to_manage_your_subscription)));
                 subscriptionManageOnWebAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.ok)),
@@ -159,7 +159,7 @@ public class ShowDialogMessage {
      */
     public static void showDialog(Activity activity, String title, String message, DialogInterface.OnClickListener listener){
        if (activity != null && !activity.isFinishing()){
-            new AlertDialog.Builder(activity,5)
+            new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle(LVATabUtilities.getLocalizedString(title))
                     .setMessage(LVATabUtilities.getLocalizedString(message))
                     .setPositiveButton(LVATabUtilities.getLocalizedString(activity.getString(R.string.ok)),listener)
@@ -175,7 +175,7 @@ public class ShowDialogMessage {
     public static void showDialog(Activity activity, String title, String message ,DialogInterface.OnClickListener positiveListener
             , DialogInterface.OnClickListener negativeListener){
        if (activity != null && !activity.isFinishing()){
-            new AlertDialog.Builder(activity,GetPropertiesApp.isDark ? 4 : 5)
+            new AlertDialog.Builder(activity, GetPropertiesApp.isDark ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle(TextUtils.isEmpty(title) ? null : LVATabUtilities.getLocalizedString(title))
                     .setMessage(TextUtils.isEmpty(message) ? null : LVATabUtilities.getLocalizedString(message))
                     .setPositiveButton(positiveListener == null ? null : LVATabUtilities.getLocalizedString(activity.getString(R.string.yes)),positiveListener)
