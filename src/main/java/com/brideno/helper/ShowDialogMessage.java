@@ -91,9 +91,9 @@ public class ShowDialogMessage {
                 Button btnSubscribeWebSite = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                 //Important Message
-                TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView textView = alertDialog.findViewById(android.R.id.message);
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-                textView.setGravity(android.view.Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 textView.setTextColor(Color.BLACK);
 
                 btnSubscribeApp.setTextColor(GetPropertiesApp.getHighlightHEX());
@@ -137,8 +137,8 @@ public class ShowDialogMessage {
                 Button btnSubscribeWebSite = subscriptionManageOnWebAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                 //Important Message
-                TextView textView = (TextView) subscriptionManageOnWebAlertDialog.findViewById(android.R.id.message);
-                textView.setGravity(android.view.Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                TextView textView = subscriptionManageOnWebAlertDialog.findViewById(android.R.id.message);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 textView.setTextColor(Color.BLACK);
                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
 
