@@ -104,7 +104,7 @@ public class FavouritesFragment extends BaseBrowseFragment {
                 0,
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
-                1);
+                LinearLayoutManager.VERTICAL);
 
         recyclerView.addItemDecoration(dividerItemDecoration);
 

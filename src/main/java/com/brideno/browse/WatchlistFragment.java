@@ -99,7 +99,7 @@ public class WatchlistFragment extends BaseBrowseFragment {
                 0,
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
-                1);
+                LinearLayoutManager.VERTICAL);
 
         recyclerView.addItemDecoration(dividerItemDecoration);
 
