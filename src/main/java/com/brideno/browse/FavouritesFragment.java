@@ -195,9 +195,7 @@ public class FavouritesFragment extends BaseBrowseFragment {
      * are dropped.
      */
     protected void setupSuccessApi(FavouritesResponse response) {
-        int size = response.responses.size();
-
-        List<Video> videos = new ArrayList<>(size);
+        List<Video> videos = new ArrayList<>(response.responses.size());
 
         for (BrowseResponse browseResponse : response.responses) {
             String videoId = String.valueOf(browseResponse.videoId);

@@ -181,9 +181,7 @@ public class WatchlistFragment extends BaseBrowseFragment {
      * are dropped.
      */
     protected void setupSuccessApi(WatchlistResponse response) {
-        int size = response.responses.size();
-
-        List<Video> videos = new ArrayList<>(size);
+        List<Video> videos = new ArrayList<>(response.responses.size());
 
         for (BrowseResponse browseResponse : response.responses) {
             String videoId = String.valueOf(browseResponse.videoId);

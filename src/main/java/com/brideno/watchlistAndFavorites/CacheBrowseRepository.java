@@ -171,8 +171,7 @@ public class CacheBrowseRepository extends BrowseRepository {
         // Served locally only after a successful non-empty fetch. An empty server list keeps every
         // call on the network.
         if (isCachedFavorite()) {
-            FavouritesResponse response = getFavouritesResponseFromCache();
-            success.onResponse(response);
+            success.onResponse(getFavouritesResponseFromCache());
             return;
         }
         super.getFavourites(new Response.Listener<FavouritesResponse>() {
@@ -188,8 +187,7 @@ public class CacheBrowseRepository extends BrowseRepository {
     @Override
     public void getWatchList(Response.Listener<WatchlistResponse> success, Response.ErrorListener errorListener) {
         if (isCachedWatchList()) {
-            WatchlistResponse response = getWatchListResponseFromCache();
-            success.onResponse(response);
+            success.onResponse(getWatchListResponseFromCache());
             return;
         }
         super.getWatchList(new Response.Listener<WatchlistResponse>() {
