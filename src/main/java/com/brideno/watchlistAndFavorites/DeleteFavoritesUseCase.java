@@ -16,17 +16,17 @@ import retrofit2.Callback;
 public class DeleteFavoritesUseCase extends RetrofitRequestUseCase<Object, String> {
 
 
-    public DeleteFavoritesUseCase(String tag) {
-        super(tag);
+    public DeleteFavoritesUseCase(String videoId) {
+        super(videoId);
     }
 
     @Override
     protected Call<Object> request(Callback<Object> callback) {
         BrowseBody body = new BrowseBody();
         // The custom URL is sent only when the app property is non-empty.
-        String customFavoritesURl = LVATabUtilities.getAppProperty("CustomFavoritesURL");
-        if (!TextUtils.isEmpty(customFavoritesURl))
-            body.customFavoritesURL = customFavoritesURl;
+        String customFavoritesURL = LVATabUtilities.getAppProperty("CustomFavoritesURL");
+        if (!TextUtils.isEmpty(customFavoritesURL))
+            body.customFavoritesURL = customFavoritesURL;
         body.dataSource = LVATabUtilities.getDataSource();
         body.videoId = getParams();
         // The param must be a key in vidAppVideos, since its source id is read from that entry.

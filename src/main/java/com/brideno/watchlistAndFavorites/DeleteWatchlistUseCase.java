@@ -10,8 +10,8 @@ import retrofit2.Callback;
 
 public class DeleteWatchlistUseCase extends RetrofitRequestUseCase<Object, String> {
 
-    protected DeleteWatchlistUseCase(String tag) {
-        super(tag);
+    protected DeleteWatchlistUseCase(String videoId) {
+        super(videoId);
     }
 
     @Override
