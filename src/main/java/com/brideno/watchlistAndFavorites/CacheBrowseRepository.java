@@ -362,9 +362,9 @@ public class CacheBrowseRepository extends BrowseRepository {
             for (BrowseResponse videoResponse : listBrowse) {
                 // Uses videoId when it is non-zero, otherwise derives the id from sourceVideoId.
                 // For example, videoId 42 gives "42". Ids that come out empty are dropped.
-                String soureId = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
-                if (!TextUtils.isEmpty(soureId))
-                    cacheFavorite.get().add(soureId);
+                String id = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
+                if (!TextUtils.isEmpty(id))
+                    cacheFavorite.get().add(id);
             }
             isCachedFavorite = true;
         }
@@ -372,9 +372,9 @@ public class CacheBrowseRepository extends BrowseRepository {
         // ends up matching this response.
         if (clearFavoriteSharePreference()) {
             for (BrowseResponse videoResponse : listBrowse) {
-                String soureId = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
-                if (!TextUtils.isEmpty(soureId))
-                    browseSharedPreferences.putFavoriteVideo(soureId);
+                String id = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
+                if (!TextUtils.isEmpty(id))
+                    browseSharedPreferences.putFavoriteVideo(id);
             }
 
             isCachedFavorite = true;
@@ -386,25 +386,25 @@ public class CacheBrowseRepository extends BrowseRepository {
             return;
         Log.d(TAG, "onCacheWatchList: ");
         List<BrowseResponse> listBrowse = response.responses;
-        String soureId;
+        String id;
         // The refill is skipped when the set was collected. The preference copy below is still
         // rebuilt and the flag still set.
         if (clearWatchlistSoftPreference()) {
             Log.d(TAG, "onCacheWatchList: size " + cacheWatchlist.get().size());
 
             for (BrowseResponse videoResponse : listBrowse) {
-                soureId = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
-                if (!TextUtils.isEmpty(soureId))
-                    cacheWatchlist.get().add(soureId);
+                id = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
+                if (!TextUtils.isEmpty(id))
+                    cacheWatchlist.get().add(id);
             }
             isCachedWatchList = true;
         }
 
         if (clearWatchlistSharePreference()) {
             for (BrowseResponse videoResponse : listBrowse) {
-                soureId = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
-                if (!TextUtils.isEmpty(soureId))
-                    browseSharedPreferences.putWatchlistVideo(soureId);
+                id = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
+                if (!TextUtils.isEmpty(id))
+                    browseSharedPreferences.putWatchlistVideo(id);
             }
             isCachedWatchList = true;
         }
