@@ -208,10 +208,10 @@ public class CacheBrowseRepository extends BrowseRepository {
         if (isFavoriteCacheCreated()) {
             response = new FavouritesResponse();
             List<BrowseResponse> browseResponses = new ArrayList<>();
-            HashSet<String> sets = cacheFavorite.get();
-            if (sets != null) {
-                Log.d(TAG, "getFavouritesResponseFromCache: size" + sets.size());
-                for (String favorite : sets) {
+            HashSet<String> ids = cacheFavorite.get();
+            if (ids != null) {
+                Log.d(TAG, "getFavouritesResponseFromCache: size" + ids.size());
+                for (String favorite : ids) {
                     browseResponses.add(new BrowseResponse(favorite));
                     Log.d(TAG, "getFavouritesResponseFromCache: " + favorite);
 
@@ -253,13 +253,13 @@ public class CacheBrowseRepository extends BrowseRepository {
         if (isWatchCacheCreated()) {
             response = new WatchlistResponse();
             List<BrowseResponse> browseResponses = new ArrayList<>();
-            HashSet<String> sets = cacheWatchlist.get();
-            if (sets != null) {
-                Log.d(TAG, "getWatchListResponseFromCache: size" + sets.size());
+            HashSet<String> ids = cacheWatchlist.get();
+            if (ids != null) {
+                Log.d(TAG, "getWatchListResponseFromCache: size" + ids.size());
 
-                for (String favorite : sets) {
-                    browseResponses.add(new BrowseResponse(favorite));
-                    Log.d(TAG, "getWatchListResponseFromCache: " + favorite);
+                for (String id : ids) {
+                    browseResponses.add(new BrowseResponse(id));
+                    Log.d(TAG, "getWatchListResponseFromCache: " + id);
 
                 }
                 response.responses = (browseResponses);
