@@ -357,7 +357,7 @@ public class CacheBrowseRepository extends BrowseRepository {
         if (response == null || response.responses.size() == 0)
             return;
         List<BrowseResponse> listBrowse = response.responses;
-        if (clearFavoriteSoftPreference()) {
+        if (clearFavoriteSoftCache()) {
             Log.d(TAG, "onCacheFavourites: size" + cacheFavorite.get().size());
             for (BrowseResponse videoResponse : listBrowse) {
                 // Uses videoId when it is non-zero, otherwise derives the id from sourceVideoId.
@@ -389,7 +389,7 @@ public class CacheBrowseRepository extends BrowseRepository {
         String id;
         // The refill is skipped when the set was collected. The preference copy below is still
         // rebuilt and the flag still set.
-        if (clearWatchlistSoftPreference()) {
+        if (clearWatchlistSoftCache()) {
             Log.d(TAG, "onCacheWatchList: size " + cacheWatchlist.get().size());
 
             for (BrowseResponse videoResponse : listBrowse) {
@@ -422,15 +422,15 @@ public class CacheBrowseRepository extends BrowseRepository {
         isCachedFavorite = false;
         clearFavoriteSharePreference();
         clearWatchlistSharePreference();
-        clearWatchlistSoftPreference();
-        clearFavoriteSoftPreference();
+        clearWatchlistSoftCache();
+        clearFavoriteSoftCache();
     }
 
     /**
      * Returns false when the set has been collected, which tells callers to skip refilling the
      * memory copy.
      */
-    private boolean clearWatchlistSoftPreference() {
+    private boolean clearWatchlistSoftCache() {
         if (cacheWatchlist != null && cacheWatchlist.get() != null) {
             cacheWatchlist.get().clear();
             Log.d(TAG, "resetCache: cacheWatchlist");
@@ -439,7 +439,7 @@ public class CacheBrowseRepository extends BrowseRepository {
         } else return false;
     }
 
-    private boolean clearFavoriteSoftPreference() {
+    private boolean clearFavoriteSoftCache() {
         if (cacheFavorite != null && cacheFavorite.get() != null) {
 
             cacheFavorite.get().clear();
