@@ -216,7 +216,7 @@ public class CacheBrowseRepository extends BrowseRepository {
                     Log.d(TAG, "getFavouritesResponseFromCache: " + favorite);
 
                 }
-                response.responses = (browseResponses);
+                response.responses = browseResponses;
             } else {
                return getFavouritesResponse();
             }
@@ -262,7 +262,7 @@ public class CacheBrowseRepository extends BrowseRepository {
                     Log.d(TAG, "getWatchListResponseFromCache: " + id);
 
                 }
-                response.responses = (browseResponses);
+                response.responses = browseResponses;
             } else
               return getWatchlistResponse();
 
