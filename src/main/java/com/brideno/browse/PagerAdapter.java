@@ -19,8 +19,8 @@ public class PagerAdapter extends FragmentPagerAdapter {
      * These are parallel lists: the fragment at index i has its title at index i in titles. Only
      * add writes to them, so they stay the same length.
      */
-    List<Fragment> fragments = new ArrayList<>(3);
-    List<String> titles = new ArrayList<>(3);
+    List<Fragment> fragments = new ArrayList<>(MAX_ITEM);
+    List<String> titles = new ArrayList<>(MAX_ITEM);
     public static final int MAX_ITEM = 3;
 
     public PagerAdapter(FragmentManager fm) {
