@@ -104,7 +104,7 @@ public class FavouritesFragment extends BaseBrowseFragment {
                 0,
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
-                1);
+                LinearLayoutManager.VERTICAL);
 
         recyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -195,9 +195,7 @@ public class FavouritesFragment extends BaseBrowseFragment {
      * are dropped.
      */
     protected void setupSuccessApi(FavouritesResponse response) {
-        int size = response.responses.size();
-
-        List<Video> videos = new ArrayList<>(size);
+        List<Video> videos = new ArrayList<>(response.responses.size());
 
         for (BrowseResponse browseResponse : response.responses) {
             String videoId = String.valueOf(browseResponse.videoId);

@@ -99,7 +99,7 @@ public class WatchlistFragment extends BaseBrowseFragment {
                 0,
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),
-                1);
+                LinearLayoutManager.VERTICAL);
 
         recyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -181,9 +181,7 @@ public class WatchlistFragment extends BaseBrowseFragment {
      * are dropped.
      */
     protected void setupSuccessApi(WatchlistResponse response) {
-        int size = response.responses.size();
-
-        List<Video> videos = new ArrayList<>(size);
+        List<Video> videos = new ArrayList<>(response.responses.size());
 
         for (BrowseResponse browseResponse : response.responses) {
             String videoId = String.valueOf(browseResponse.videoId);

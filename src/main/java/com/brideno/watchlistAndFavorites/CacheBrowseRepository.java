@@ -171,8 +171,7 @@ public class CacheBrowseRepository extends BrowseRepository {
         // Served locally only after a successful non-empty fetch. An empty server list keeps every
         // call on the network.
         if (isCachedFavorite()) {
-            FavouritesResponse response = getFavouritesResponseFromCache();
-            success.onResponse(response);
+            success.onResponse(getFavouritesResponseFromCache());
             return;
         }
         super.getFavourites(new Response.Listener<FavouritesResponse>() {
@@ -188,8 +187,7 @@ public class CacheBrowseRepository extends BrowseRepository {
     @Override
     public void getWatchList(Response.Listener<WatchlistResponse> success, Response.ErrorListener errorListener) {
         if (isCachedWatchList()) {
-            WatchlistResponse response = getWatchListResponseFromCache();
-            success.onResponse(response);
+            success.onResponse(getWatchListResponseFromCache());
             return;
         }
         super.getWatchList(new Response.Listener<WatchlistResponse>() {
@@ -210,15 +208,15 @@ public class CacheBrowseRepository extends BrowseRepository {
         if (isFavoriteCacheCreated()) {
             response = new FavouritesResponse();
             List<BrowseResponse> browseResponses = new ArrayList<>();
-            HashSet<String> sets = cacheFavorite.get();
-            if (sets != null) {
-                Log.d(TAG, "getFavouritesResponseFromCache: size" + sets.size());
-                for (String favorite : sets) {
+            HashSet<String> ids = cacheFavorite.get();
+            if (ids != null) {
+                Log.d(TAG, "getFavouritesResponseFromCache: size" + ids.size());
+                for (String favorite : ids) {
                     browseResponses.add(new BrowseResponse(favorite));
                     Log.d(TAG, "getFavouritesResponseFromCache: " + favorite);
 
                 }
-                response.responses = (browseResponses);
+                response.responses = browseResponses;
             } else {
                return getFavouritesResponse();
             }
@@ -255,16 +253,16 @@ public class CacheBrowseRepository extends BrowseRepository {
         if (isWatchCacheCreated()) {
             response = new WatchlistResponse();
             List<BrowseResponse> browseResponses = new ArrayList<>();
-            HashSet<String> sets = cacheWatchlist.get();
-            if (sets != null) {
-                Log.d(TAG, "getWatchListResponseFromCache: size" + sets.size());
+            HashSet<String> ids = cacheWatchlist.get();
+            if (ids != null) {
+                Log.d(TAG, "getWatchListResponseFromCache: size" + ids.size());
 
-                for (String favorite : sets) {
-                    browseResponses.add(new BrowseResponse(favorite));
-                    Log.d(TAG, "getWatchListResponseFromCache: " + favorite);
+                for (String id : ids) {
+                    browseResponses.add(new BrowseResponse(id));
+                    Log.d(TAG, "getWatchListResponseFromCache: " + id);
 
                 }
-                response.responses = (browseResponses);
+                response.responses = browseResponses;
             } else
               return getWatchlistResponse();
 
@@ -359,14 +357,14 @@ public class CacheBrowseRepository extends BrowseRepository {
         if (response == null || response.responses.size() == 0)
             return;
         List<BrowseResponse> listBrowse = response.responses;
-        if (clearFavoriteSoftPreference()) {
+        if (clearFavoriteSoftCache()) {
             Log.d(TAG, "onCacheFavourites: size" + cacheFavorite.get().size());
             for (BrowseResponse videoResponse : listBrowse) {
                 // Uses videoId when it is non-zero, otherwise derives the id from sourceVideoId.
                 // For example, videoId 42 gives "42". Ids that come out empty are dropped.
-                String soureId = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
-                if (!TextUtils.isEmpty(soureId))
-                    cacheFavorite.get().add(soureId);
+                String id = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
+                if (!TextUtils.isEmpty(id))
+                    cacheFavorite.get().add(id);
             }
             isCachedFavorite = true;
         }
@@ -374,9 +372,9 @@ public class CacheBrowseRepository extends BrowseRepository {
         // ends up matching this response.
         if (clearFavoriteSharePreference()) {
             for (BrowseResponse videoResponse : listBrowse) {
-                String soureId = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
-                if (!TextUtils.isEmpty(soureId))
-                    browseSharedPreferences.putFavoriteVideo(soureId);
+                String id = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
+                if (!TextUtils.isEmpty(id))
+                    browseSharedPreferences.putFavoriteVideo(id);
             }
 
             isCachedFavorite = true;
@@ -388,25 +386,25 @@ public class CacheBrowseRepository extends BrowseRepository {
             return;
         Log.d(TAG, "onCacheWatchList: ");
         List<BrowseResponse> listBrowse = response.responses;
-        String soureId;
+        String id;
         // The refill is skipped when the set was collected. The preference copy below is still
         // rebuilt and the flag still set.
-        if (clearWatchlistSoftPreference()) {
+        if (clearWatchlistSoftCache()) {
             Log.d(TAG, "onCacheWatchList: size " + cacheWatchlist.get().size());
 
             for (BrowseResponse videoResponse : listBrowse) {
-                soureId = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
-                if (!TextUtils.isEmpty(soureId))
-                    cacheWatchlist.get().add(soureId);
+                id = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
+                if (!TextUtils.isEmpty(id))
+                    cacheWatchlist.get().add(id);
             }
             isCachedWatchList = true;
         }
 
         if (clearWatchlistSharePreference()) {
             for (BrowseResponse videoResponse : listBrowse) {
-                soureId = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
-                if (!TextUtils.isEmpty(soureId))
-                    browseSharedPreferences.putWatchlistVideo(soureId);
+                id = videoResponse.videoId != 0 ? String.valueOf(videoResponse.videoId) : Utilities.getVideoIdFromSourceId(String.valueOf(videoResponse.sourceVideoId));
+                if (!TextUtils.isEmpty(id))
+                    browseSharedPreferences.putWatchlistVideo(id);
             }
             isCachedWatchList = true;
         }
@@ -424,15 +422,15 @@ public class CacheBrowseRepository extends BrowseRepository {
         isCachedFavorite = false;
         clearFavoriteSharePreference();
         clearWatchlistSharePreference();
-        clearWatchlistSoftPreference();
-        clearFavoriteSoftPreference();
+        clearWatchlistSoftCache();
+        clearFavoriteSoftCache();
     }
 
     /**
      * Returns false when the set has been collected, which tells callers to skip refilling the
      * memory copy.
      */
-    private boolean clearWatchlistSoftPreference() {
+    private boolean clearWatchlistSoftCache() {
         if (cacheWatchlist != null && cacheWatchlist.get() != null) {
             cacheWatchlist.get().clear();
             Log.d(TAG, "resetCache: cacheWatchlist");
@@ -441,7 +439,7 @@ public class CacheBrowseRepository extends BrowseRepository {
         } else return false;
     }
 
-    private boolean clearFavoriteSoftPreference() {
+    private boolean clearFavoriteSoftCache() {
         if (cacheFavorite != null && cacheFavorite.get() != null) {
 
             cacheFavorite.get().clear();
