@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.FacebookSdk;
@@ -97,7 +98,7 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
 
         mReactRootView = new ReactRootView(getActivity());
         mReactRootView.removeAllViews();
-        mReactRootView.setId(-1);
+        mReactRootView.setId(View.NO_ID);
         // The initial props are read only once, at this point. Later changes need
         // refreshAppProperties or a JS event.
         mReactRootView.startReactApplication(mReactInstanceManager, getMainComponentName(), getInitialProperties());
@@ -182,7 +183,7 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
 
         setmReactRootView(new ReactRootView(LVATabUtilities.context));
         getmReactRootView().removeAllViews();
-        getmReactRootView().setId(-1);
+        getmReactRootView().setId(View.NO_ID);
 
         setmReactNativeHost(new ReactNativeHost(LVATabUtilities.mainActivity.getApplication()) {
 
