@@ -96,7 +96,7 @@ public class ScheduleAndReactTest {
         main = launcher.launch();
         AppLauncher.waitFor("the month events", () -> !LVATabUtilities.currentMonthEvents.isEmpty());
         calendar = (CalendarFragment) TabLayoutNavigator.fragments[3];
-        js = calendar.getmReactInstanceManager().getCurrentReactContext().getNativeModule(NativeComponent.class);
+        js = calendar.getReactInstanceManager().getCurrentReactContext().getNativeModule(NativeComponent.class);
     }
 
     @After
@@ -126,8 +126,8 @@ public class ScheduleAndReactTest {
 
     @Test
     public void theCalendarTabStartsWithTheStandardPropsAndIsRefreshedWithTheMonthEvents() throws Exception {
-        Bundle props = calendar.getmReactRootView().getAppProperties();
-        assertEquals("CalendarView", calendar.getmReactRootView().getJSModuleName());
+        Bundle props = calendar.getReactRootView().getAppProperties();
+        assertEquals("CalendarView", calendar.getReactRootView().getJSModuleName());
         assertEquals("SampleVidApp", props.getString("AppId"));
         assertEquals("7001", props.getString("CustomerId"));
         assertEquals("CalendarView", props.getString("ViewType"));
@@ -144,7 +144,7 @@ public class ScheduleAndReactTest {
 
         // Once JS has saved a schedule, the events are loaded again and the calendar told.
         final List<java.util.Map.Entry<String, Object>> emitted = ((DeviceEventManagerModule.RecordingDeviceEventEmitter)
-                calendar.getmReactInstanceManager().getCurrentReactContext()
+                calendar.getReactInstanceManager().getCurrentReactContext()
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).getEmitted();
         final int sent = emitted.size();
         js.saveSchedule();
@@ -185,13 +185,13 @@ public class ScheduleAndReactTest {
         js.loadDayVC("2026-12-16", "[{\"EventId\":\"3\"}]");
         settle();
         DayFragment day = (DayFragment) FullScreenNavigator.getCurrentFragment();
-        assertEquals("DayView", day.getmReactRootView().getJSModuleName());
-        assertEquals("2026-12-16", day.getmReactRootView().getAppProperties().getString("Date"));
-        Object before = day.getmReactRootView();
+        assertEquals("DayView", day.getReactRootView().getJSModuleName());
+        assertEquals("2026-12-16", day.getReactRootView().getAppProperties().getString("Date"));
+        Object before = day.getReactRootView();
         js.reloadReact();
         settle();
-        assertNotSame(before, day.getmReactRootView());
-        assertEquals("[{\"EventId\":\"3\"}]", day.getmReactRootView().getAppProperties().getString("Events"));
+        assertNotSame(before, day.getReactRootView());
+        assertEquals("[{\"EventId\":\"3\"}]", day.getReactRootView().getAppProperties().getString("Events"));
         js.dismissModalVC();
         settle();
         assertTrue(FullScreenNavigator.isRootFragmentVisible());
@@ -236,8 +236,8 @@ public class ScheduleAndReactTest {
         settle();
         FilterFullScreen filter = (FilterFullScreen) FullScreenNavigator.getCurrentFragment();
         FilterFragment react = (FilterFragment) filter.getChildFragmentManager().findFragmentById(R.id.frame_layout_react);
-        assertEquals("Filter", react.getmReactRootView().getJSModuleName());
-        assertEquals("Grid", react.getmReactRootView().getAppProperties().getString("FilterTemplate"));
+        assertEquals("Filter", react.getReactRootView().getJSModuleName());
+        assertEquals("Grid", react.getReactRootView().getAppProperties().getString("FilterTemplate"));
         // A view built again keeps the one filter screen it holds.
         FullScreenNavigator.refreshFragment(filter);
         settle();
@@ -368,8 +368,8 @@ public class ScheduleAndReactTest {
         details.findViewById(R.id.details_schedule).performClick();
         settle();
         CalendarScheduleFragment schedule = (CalendarScheduleFragment) FullScreenNavigator.getCurrentFragment();
-        assertEquals("CalendarSchedule", schedule.getmReactRootView().getJSModuleName());
-        assertEquals("1003", schedule.getmReactRootView().getAppProperties().getString("VideoId"));
+        assertEquals("CalendarSchedule", schedule.getReactRootView().getJSModuleName());
+        assertEquals("1003", schedule.getReactRootView().getAppProperties().getString("VideoId"));
     }
 
     @Test

@@ -111,23 +111,23 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
         super.onActivityCreated(savedInstanceState);
     }
 
-    public ReactRootView getmReactRootView() {
+    public ReactRootView getReactRootView() {
         return mReactRootView;
     }
 
-    public void setmReactRootView(ReactRootView mReactRootView) {
+    public void setReactRootView(ReactRootView mReactRootView) {
         this.mReactRootView = mReactRootView;
     }
 
-    public ReactInstanceManager getmReactInstanceManager() {
+    public ReactInstanceManager getReactInstanceManager() {
         return mReactInstanceManager;
     }
 
-    public void setmReactInstanceManager(ReactInstanceManager mReactInstanceManager) {
+    public void setReactInstanceManager(ReactInstanceManager mReactInstanceManager) {
         this.mReactInstanceManager = mReactInstanceManager;
     }
 
-    public void setmReactNativeHost(ReactNativeHost mReactNativeHost) {
+    public void setReactNativeHost(ReactNativeHost mReactNativeHost) {
         this.mReactNativeHost = mReactNativeHost;
     }
 
@@ -181,11 +181,11 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
     public void refreshAppProperties() {
         Log.d("VIDAPP", "CalendarFragment refreshAppProperties");
 
-        setmReactRootView(new ReactRootView(LVATabUtilities.context));
-        getmReactRootView().removeAllViews();
-        getmReactRootView().setId(View.NO_ID);
+        setReactRootView(new ReactRootView(LVATabUtilities.context));
+        getReactRootView().removeAllViews();
+        getReactRootView().setId(View.NO_ID);
 
-        setmReactNativeHost(new ReactNativeHost(LVATabUtilities.mainActivity.getApplication()) {
+        setReactNativeHost(new ReactNativeHost(LVATabUtilities.mainActivity.getApplication()) {
 
             @Override
             public boolean getUseDeveloperSupport() {
@@ -214,7 +214,7 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
             }
         });
 
-        setmReactInstanceManager(getReactNativeHost().getReactInstanceManager());
+        setReactInstanceManager(getReactNativeHost().getReactInstanceManager());
 
         FullScreenNavigator.refreshFragment(this);
     }
