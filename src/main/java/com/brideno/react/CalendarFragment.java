@@ -22,9 +22,7 @@ public class CalendarFragment extends ReactFragment {
     @Override
     public Bundle getInitialProperties() {
         Log.e("VIDAPP", "getInitialProperties CalendarFragment");
-        Bundle viewInfo = ReactFragment.getStandardProperties();
-
-        return viewInfo;
+        return ReactFragment.getStandardProperties();
     }
 
     /**
