@@ -75,11 +75,11 @@ public class ScheduleAndTrackHandler {
             instance.setMarkCompleteButton(markCompleteButton);
 
             if (scheduleButton != null) {
-                String shouldIShowSchedulePicker = LVATabUtilities.appProperties.get("HideVideoSchedulingButton");
+                String hideVideoSchedulingButton = LVATabUtilities.appProperties.get("HideVideoSchedulingButton");
 
                 // Only the exact value "1" hides the button. An empty or missing value, or any
                 // other value, shows it.
-                if (!TextUtils.isEmpty(shouldIShowSchedulePicker) && shouldIShowSchedulePicker.equals("1")) {
+                if (!TextUtils.isEmpty(hideVideoSchedulingButton) && hideVideoSchedulingButton.equals("1")) {
                     scheduleButton.setVisibility(View.GONE);
                 } else {
                     scheduleButton.setVisibility(View.VISIBLE);
@@ -103,15 +103,14 @@ public class ScheduleAndTrackHandler {
 
                     // This request is asynchronous. Its callback updates the button only while the
                     // singleton is still bound to this video when the response arrives.
-                    GettingWatchedEventVideoRequest markAsCompleteUponVideoEndRequest = new GettingWatchedEventVideoRequest(videoId, video.getSourceId());
-                    markAsCompleteUponVideoEndRequest.execute(new Callback<EventsResponse>() {
+                    GettingWatchedEventVideoRequest watchedEventVideoRequest = new GettingWatchedEventVideoRequest(videoId, video.getSourceId());
+                    watchedEventVideoRequest.execute(new Callback<EventsResponse>() {
                         @Override
                         public void onResponse(Call<EventsResponse> call, retrofit2.Response<EventsResponse> response) {
                             // A non-200 reply, an empty body or a failure leaves the button white
                             // and clickable.
                             if (response.body() != null && response.code() == 200 && videoId.equals(instance.videoId)) {
-                                EventsResponse eventsResponse = response.body();
-                                if (video.isWatchedAnytime(eventsResponse.events)) {
+                                if (video.isWatchedAnytime(response.body().events)) {
                                     instance.checkMarkAsCompleteButton();
                                 } else {
                                     instance.unCheckMarkAsCompleteButton();
@@ -280,8 +279,8 @@ public class ScheduleAndTrackHandler {
 
 
             } else {
-                GettingWatchedEventVideoRequest markAsCompleteUponVideoEndRequest = new GettingWatchedEventVideoRequest(videoId, video.getSourceId());
-                markAsCompleteUponVideoEndRequest.execute(new Callback<EventsResponse>() {
+                GettingWatchedEventVideoRequest watchedEventVideoRequest = new GettingWatchedEventVideoRequest(videoId, video.getSourceId());
+                watchedEventVideoRequest.execute(new Callback<EventsResponse>() {
                     @Override
                     public void onResponse(Call<EventsResponse> call, retrofit2.Response<EventsResponse> response) {
                         // Get the video fresh from the list of videos
@@ -334,7 +333,7 @@ public class ScheduleAndTrackHandler {
 
         // The date is formatted in the device's default time zone. The zone itself is sent only
         // when a custom events URL is configured.
-        body.eventDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", new java.util.Date()).toString();
+        body.eventDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
 
         // Append Custom events URL
         String customEventsUrl = LVATabUtilities.getAppProperty("CustomEventsURL");
@@ -345,8 +344,7 @@ public class ScheduleAndTrackHandler {
             // The GMT calendar has no effect on the result: getTime() yields a bare instant, and
             // SimpleDateFormat renders it in its own default zone. The value is therefore the
             // device's current offset, e.g. two hours ahead on a UTC+2 device.
-            String timeZone = new SimpleDateFormat("ZZZZ", Locale.getDefault()).format(Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime());
-            body.userTimeZone = timeZone;
+            body.userTimeZone = new SimpleDateFormat("ZZZZ", Locale.getDefault()).format(Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime());
         }
 
         return body;
