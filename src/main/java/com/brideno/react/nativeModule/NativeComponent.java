@@ -226,7 +226,7 @@ public class NativeComponent extends ReactContextBaseJavaModule {
     @ReactMethod
     public void loadFilterVC(ReadableMap selectedTags) {
         Log.e("LVAVidapp", "loadFilterVC: " + selectedTags);
-        List<Video> notMatchesList;
+        List<Video> matchesList;
         Collection<Video> vidAppVideosTemp = LVATabUtilities.vidAppVideos.values();
 
         ReadableMapKeySetIterator iterator = selectedTags.keySetIterator();
@@ -235,8 +235,8 @@ public class NativeComponent extends ReactContextBaseJavaModule {
         while (iterator.hasNextKey()) {
             String key = iterator.nextKey();
             Log.e("VIDAPP", "Processing category - " + key);
-            // Despite its name, this list collects the videos that match the current category.
-            notMatchesList = new ArrayList<>();
+            // This list collects the videos that match the current category.
+            matchesList = new ArrayList<>();
             ReadableArray allTags = selectedTags.getArray(key);
             if (allTags.size() == 0)
                 continue;
@@ -250,9 +250,9 @@ public class NativeComponent extends ReactContextBaseJavaModule {
                     if (video.getTag().toLowerCase().contains(name)) {
                         // This stops a video that matches two tags of one category from being
                         // added twice. The check is a linear scan over the list.
-                        if (!notMatchesList.contains(video)) {
+                        if (!matchesList.contains(video)) {
                             Log.e("VIDAPP", "Video matches tag! - " + video.getTitle());
-                            notMatchesList.add(video);
+                            matchesList.add(video);
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class NativeComponent extends ReactContextBaseJavaModule {
 
 
             // The next category searches only this category's matches.
-            vidAppVideosTemp = notMatchesList;
+            vidAppVideosTemp = matchesList;
         }
 
         ArrayList<String> ids = new ArrayList<>();
