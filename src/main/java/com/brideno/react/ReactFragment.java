@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.FacebookSdk;
@@ -97,7 +98,7 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
 
         mReactRootView = new ReactRootView(getActivity());
         mReactRootView.removeAllViews();
-        mReactRootView.setId(-1);
+        mReactRootView.setId(View.NO_ID);
         // The initial props are read only once, at this point. Later changes need
         // refreshAppProperties or a JS event.
         mReactRootView.startReactApplication(mReactInstanceManager, getMainComponentName(), getInitialProperties());
@@ -110,23 +111,23 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
         super.onActivityCreated(savedInstanceState);
     }
 
-    public ReactRootView getmReactRootView() {
+    public ReactRootView getReactRootView() {
         return mReactRootView;
     }
 
-    public void setmReactRootView(ReactRootView mReactRootView) {
+    public void setReactRootView(ReactRootView mReactRootView) {
         this.mReactRootView = mReactRootView;
     }
 
-    public ReactInstanceManager getmReactInstanceManager() {
+    public ReactInstanceManager getReactInstanceManager() {
         return mReactInstanceManager;
     }
 
-    public void setmReactInstanceManager(ReactInstanceManager mReactInstanceManager) {
+    public void setReactInstanceManager(ReactInstanceManager mReactInstanceManager) {
         this.mReactInstanceManager = mReactInstanceManager;
     }
 
-    public void setmReactNativeHost(ReactNativeHost mReactNativeHost) {
+    public void setReactNativeHost(ReactNativeHost mReactNativeHost) {
         this.mReactNativeHost = mReactNativeHost;
     }
 
@@ -180,11 +181,11 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
     public void refreshAppProperties() {
         Log.d("VIDAPP", "CalendarFragment refreshAppProperties");
 
-        setmReactRootView(new ReactRootView(LVATabUtilities.context));
-        getmReactRootView().removeAllViews();
-        getmReactRootView().setId(-1);
+        setReactRootView(new ReactRootView(LVATabUtilities.context));
+        getReactRootView().removeAllViews();
+        getReactRootView().setId(View.NO_ID);
 
-        setmReactNativeHost(new ReactNativeHost(LVATabUtilities.mainActivity.getApplication()) {
+        setReactNativeHost(new ReactNativeHost(LVATabUtilities.mainActivity.getApplication()) {
 
             @Override
             public boolean getUseDeveloperSupport() {
@@ -213,7 +214,7 @@ public abstract class ReactFragment extends LVAFragment implements ReactApplicat
             }
         });
 
-        setmReactInstanceManager(getReactNativeHost().getReactInstanceManager());
+        setReactInstanceManager(getReactNativeHost().getReactInstanceManager());
 
         FullScreenNavigator.refreshFragment(this);
     }
