@@ -10,7 +10,7 @@ import com.google.android.gms.cast.CastMediaControlIntent;
 
 /**
  * Route chooser opened by the player's cast button. It lists the Cast devices, and the callback
- * given to setmCallback is registered with the media router for them, so the player hears when a
+ * given to setCallback is registered with the media router for them, so the player hears when a
  * device is selected or unselected.
  */
 public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog {
@@ -24,7 +24,7 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog {
                 .build());
     }
 
-    public void setmCallback(MediaRouter.Callback callback) {
+    public void setCallback(MediaRouter.Callback callback) {
         this.mCallback = callback;
         if (mCallback != null) {
             MediaRouter.getInstance(getContext()).addCallback(getRouteSelector(), mCallback);

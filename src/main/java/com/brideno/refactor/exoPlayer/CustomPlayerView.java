@@ -62,7 +62,7 @@ public class CustomPlayerView extends PlayerView {
                 public void onClick(View view) {
                     if (chooserDialog == null) {
                         chooserDialog = new CustomMediaRouteChooserDialog(getContext());
-                        chooserDialog.setmCallback(routerCallback);
+                        chooserDialog.setCallback(routerCallback);
                     }
                     if (!chooserDialog.isShowing()) {
                         chooserDialog.show();
