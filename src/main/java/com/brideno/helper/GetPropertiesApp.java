@@ -100,7 +100,7 @@ public class GetPropertiesApp {
     /**
      * The FAQs page ("FAQURL").
      */
-    public static String getUrlFags() {
+    public static String getUrlFaqs() {
         return LVATabUtilities.getAppProperty("FAQURL");
     }
 

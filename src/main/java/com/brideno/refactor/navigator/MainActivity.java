@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
                         }
                         break;
                     case R.id.faqs:
-                        FullScreenNavigator.open(LVADetailsWebViewFragment.newInstance(GetPropertiesApp.getUrlFags()));
+                        FullScreenNavigator.open(LVADetailsWebViewFragment.newInstance(GetPropertiesApp.getUrlFaqs()));
                         break;
                     case R.id.support:
                         FullScreenNavigator.open(LVADetailsWebViewFragment.newInstance(GetPropertiesApp.getUrlSupport()));
