@@ -94,7 +94,7 @@ public class FavouritesFragment extends BaseBrowseFragment {
 
         recyclerView = getView().findViewById(R.id.list);
 
-        recyclerView.setBackgroundColor(GetPropertiesApp.getLindSeparate());
+        recyclerView.setBackgroundColor(GetPropertiesApp.getLineSeparatorColor());
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -90,7 +90,7 @@ public class WatchlistFragment extends BaseBrowseFragment {
 
         recyclerView = getView().findViewById(R.id.list);
 
-        recyclerView.setBackgroundColor(GetPropertiesApp.getLindSeparate());
+        recyclerView.setBackgroundColor(GetPropertiesApp.getLineSeparatorColor());
 
         recyclerView.setAdapter(adapter);
 

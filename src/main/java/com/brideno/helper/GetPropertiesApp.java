@@ -57,7 +57,7 @@ public class GetPropertiesApp {
     /**
      * The colour between list rows, the same as the lines of the left menu.
      */
-    public static int getLindSeparate() {
+    public static int getLineSeparatorColor() {
         return isDark ? Color.parseColor("#777777") : Color.parseColor("#F5F5F5");
     }
 

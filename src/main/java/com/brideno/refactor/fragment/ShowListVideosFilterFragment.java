@@ -156,7 +156,7 @@ public class ShowListVideosFilterFragment extends BaseFragment {
 
 
         adapter.setDataSource(items);
-        recyclerVideo.setBackgroundColor(GetPropertiesApp.getLindSeparate());
+        recyclerVideo.setBackgroundColor(GetPropertiesApp.getLineSeparatorColor());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),0,
                 LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS),

@@ -60,7 +60,7 @@ public class LVATabBarOverflowTab extends LVAFragment {
             list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             View line = new View(inflater.getContext());
-            line.setBackgroundColor(GetPropertiesApp.getLindSeparate());
+            line.setBackgroundColor(GetPropertiesApp.getLineSeparatorColor());
             list.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         return scrollView;
