@@ -121,7 +121,7 @@ public class LVAConstants {
 	public static int getMaxNumberOfTabIconsDisplaydAlongBottom(){
 
 		// The feature check runs first, so isTablet is not called when the feature is off.
-		if(ConditionUsingFeature.isCreaseNumberMainTabUp8WithTablet() &&  UtilityTablet.isTablet(LVATabUtilities.mainActivity)) {
+		if(ConditionUsingFeature.isIncreaseNumberMainTabUp8WithTablet() &&  UtilityTablet.isTablet(LVATabUtilities.mainActivity)) {
 			return MAX_NUMBER_OF_TAB_ICONS_DISPLAYED_ALONG_BOTTOM_TABLET;
 		}else{
             return MAX_NUMBER_OF_TAB_ICONS_DISPLAYED_ALONG_BOTTOM_PHONE;

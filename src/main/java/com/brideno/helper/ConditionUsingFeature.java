@@ -23,7 +23,7 @@ public class ConditionUsingFeature {
     /**
      * Tablets show up to 8 main tabs along the bottom when "IncreaseMainTabsOnTablet" is "1".
      */
-    public static boolean isCreaseNumberMainTabUp8WithTablet() {
+    public static boolean isIncreaseNumberMainTabUp8WithTablet() {
         return isOn("IncreaseMainTabsOnTablet");
     }
 
