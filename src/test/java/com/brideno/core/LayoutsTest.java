@@ -61,7 +61,7 @@ public class LayoutsTest {
             R.id.downloads, TextView.class, R.id.account, TextView.class,
             R.id.profile, TextView.class, R.id.subscription, TextView.class,
             R.id.help, TextView.class, R.id.faqs, TextView.class, R.id.support, TextView.class,
-            R.id.about, TextView.class, com.facebook.R.id.line1, View.class,
+            R.id.about, TextView.class, R.id.line1, View.class,
             R.id.line2, View.class, R.id.line, View.class,
             R.id.image_favourites, ImageView.class, R.id.image_watchList, ImageView.class,
             R.id.image_download, ImageView.class, R.id.image_profile, ImageView.class,
@@ -105,18 +105,18 @@ public class LayoutsTest {
                     R.id.three, BaseDoubleActionView.class}},
             {R.layout.fragment_details_webview, new Object[]{
                     R.id.determinateBar, ProgressBar.class, R.id.webView, WebView.class,
-                    com.facebook.R.id.progress_bar, ProgressBar.class}},
+                    R.id.progress_bar, ProgressBar.class}},
             {R.layout.fragment_favourites, new Object[]{
                     R.id.list, RecyclerView.class, R.id.loading, ProgressBar.class}},
             {R.layout.fragment_watchlist, new Object[]{
                     R.id.list, RecyclerView.class, R.id.loading, ProgressBar.class}},
             {R.layout.fragment_show_list_videos_filter, new Object[]{
-                    com.facebook.react.R.id.content, LinearLayout.class,
+                    R.id.content, LinearLayout.class,
                     R.id.list_videos, RecyclerView.class, R.id.browse_back, ImageView.class,
                     R.id.filter_nav_bar_tv, TextView.class}},
             {R.layout.fragment_terms_screen, new Object[]{
                     R.id.loading, ProgressBar.class, R.id.decline, Button.class, R.id.accept, Button.class,
-                    com.facebook.R.id.title, TextView.class, R.id.webView, WebView.class,
+                    R.id.title, TextView.class, R.id.webView, WebView.class,
                     R.id.contain_bottom_button, View.class, R.id.toolbar, Toolbar.class}},
             {R.layout.fragment_update_version_app, new Object[]{
                     R.id.constraint_parent, ConstraintLayout.class,
@@ -137,7 +137,7 @@ public class LayoutsTest {
             {R.layout.item_details_thumbnail_with_button, concat(TAB_ITEM,
                     R.id.symbolImage, RelativeLayout.class, R.id.arrow_button, ImageView.class)},
             {R.layout.item_downloaded_video, new Object[]{
-                    R.id.mainRelativeLayout, ViewGroup.class, com.facebook.react.R.id.content, LinearLayout.class,
+                    R.id.mainRelativeLayout, ViewGroup.class, R.id.content, LinearLayout.class,
                     R.id.scroll_view, AutoScrollToAppearOrDisappearDeleteButtonHorizontalScrollView.class,
                     R.id.delete_video, ImageView.class, R.id.labelTextView, TextView.class,
                     R.id.labelSubTitle, TextView.class, R.id.labelRunningTime, TextView.class,

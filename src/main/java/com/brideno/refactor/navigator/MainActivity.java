@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
         browse.setText(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.my_videos)));
 
-        View line1 = findViewById(com.facebook.R.id.line1);
+        View line1 = findViewById(R.id.line1);
         View line2 = findViewById(R.id.line2);
         View line3  = findViewById(R.id.line);
 

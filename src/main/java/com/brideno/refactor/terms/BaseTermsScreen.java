@@ -54,7 +54,7 @@ public abstract class BaseTermsScreen extends LVAFragment implements View.OnClic
     protected void setupView( View rootView) {
         setupDeclineButton(rootView.findViewById(R.id.decline));
         setupAcceptButton(rootView.findViewById(R.id.accept));
-        setupToolbar(rootView.findViewById(com.facebook.R.id.title));
+        setupToolbar(rootView.findViewById(R.id.title));
         setupWebView(rootView);
         // Runs after the web view is configured. It does nothing unless a subclass overrides it.
         setupContent();
