@@ -265,13 +265,6 @@ public abstract class FexiableSetupTabItemHandler extends AutoUpdateErrorNullVid
         LVAWebTab tab = LVAWebTab.newInstance(tabItem.childId);
         TabLayoutNavigator.add(tab, "WebTab" + tabItem.childId);
       }
-    } else if (!Utilities.vidAppVideosAreLoaded(tabItem.childId)) {
-      if (isClickableValid()) {
-        Log.d("BRIDENO", "Go to a subTab!");
-        CollectionOrVideoTab tab = new CollectionOrVideoTab();
-        tab.setTabId(tabItem.childId);
-        TabLayoutNavigator.add(tab, tab.getClass().getName() + tabItem.childId);
-      }
     } else {
       if (isClickableValid()) {
         Log.d("BRIDENO", "Go to a subTab!");
