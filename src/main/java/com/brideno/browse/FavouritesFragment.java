@@ -234,7 +234,7 @@ public class FavouritesFragment extends BaseBrowseFragment {
         super.onDestroy();
 
         if (getContext() != null) {
-            LocalBroadcastManager.getInstance(LVATabUtilities.context).unregisterReceiver(favoritesReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(favoritesReceiver);
         } else {
             LocalBroadcastManager.getInstance(LVATabUtilities.mainActivity).unregisterReceiver(favoritesReceiver);
         }

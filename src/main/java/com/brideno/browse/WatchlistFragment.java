@@ -222,7 +222,7 @@ public class WatchlistFragment extends BaseBrowseFragment {
         if (getContext() != null) {
             // Uses the same context choice as onStart, so the receiver is removed from the manager
             // it was registered with.
-            LocalBroadcastManager.getInstance(LVATabUtilities.context).unregisterReceiver(watchlistReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(watchlistReceiver);
         } else {
             LocalBroadcastManager.getInstance(LVATabUtilities.context).unregisterReceiver(watchlistReceiver);
         }
