@@ -8,8 +8,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
-
 /**
  * Base class for the app's fragments. Every instance is retained across configuration changes, and
  * gets a new child fragment manager on detach.
@@ -17,21 +15,6 @@ import java.lang.reflect.Field;
 public class LVAFragment extends Fragment {
 
     protected boolean isParent = false;
-    /**
-     * This is null when the support library has no field with that name.
-     */
-    public static final Field sChildFragmentManagerField;
-
-    static {
-        Field f = null;
-        try {
-            f = Fragment.class.getDeclaredField("mChildFragmentManager");
-            f.setAccessible(true);
-        } catch (NoSuchFieldException e) {
-            Log.d("BRIDENO", "Error getting mChildFragmentManager field", e);
-        }
-        sChildFragmentManagerField = f;
-    }
 
     public static final String TAB_ID ="tabId";
     public static final String VIDEO_ID ="videoId";
