@@ -13,7 +13,6 @@ import com.brideno.browse.DownloadsFragment;
 import com.brideno.core.details_video.DetailsVideoFragment;
 import com.brideno.core.purchase_screen.FullScreenPurchaseScreen;
 import com.brideno.helper.ShowDialogMessage;
-import com.brideno.masterproject.OnBoardingActivity;
 import com.brideno.react.CalendarFragment;
 import com.brideno.react.DayFragment;
 import com.brideno.refactor.exoPlayer.LVAWatchVideoUsingExoPlayer;
@@ -129,7 +128,7 @@ public class Utilities {
      * goes on browsing.
      */
     public static void showLoginScreenLaunchApp() {
-        LVATabUtilities.mainActivity.startActivity(new Intent(LVATabUtilities.mainActivity, OnBoardingActivity.class));
+        LVATabUtilities.openWelcomeScreen();
     }
 
     /**
