@@ -41,9 +41,15 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class AppLauncher {
 
-    public final BackendServer server = new BackendServer(new File("stubs/backend-data"));
+    public final BackendServer server;
 
     public AppLauncher() throws Exception {
+        this(new File("stubs/backend-data"));
+    }
+
+    /** A launcher whose backend serves the sample data of dataDir (one folder per app id). */
+    public AppLauncher(File dataDir) throws Exception {
+        server = new BackendServer(dataDir);
         // A start reads the customer configuration afresh, as a new process does.
         LVATabUtilities.appBasicInfo.clear();
         startContentProviders();

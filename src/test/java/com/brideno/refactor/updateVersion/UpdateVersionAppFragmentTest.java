@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brideno.AppLauncher;
-import com.brideno.backend.BackendServer;
-import com.brideno.core.LVATabUtilities;
 import com.brideno.core.R;
 import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.MainActivity;
@@ -43,11 +41,7 @@ public class UpdateVersionAppFragmentTest {
             text = text.replace("\"MinimumAppVersion\": \"1.0\"", "\"MinimumAppVersion\": \"2.0\"");
             Files.write(new File(app, file.getName()).toPath(), text.getBytes(StandardCharsets.UTF_8));
         }
-        AppLauncher launcher = new AppLauncher();
-        launcher.server.stop();
-        BackendServer server = new BackendServer(folder.getRoot());
-        server.start();
-        LVATabUtilities.baseUrl = server.baseUrl();
+        AppLauncher launcher = new AppLauncher(folder.getRoot());
         try {
             MainActivity main = launcher.launch();
             shadowOf(main).clearNextStartedActivities();
@@ -62,7 +56,7 @@ public class UpdateVersionAppFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(FullScreenNavigator.isRootFragmentVisible());
         } finally {
-            server.stop();
+            launcher.server.stop();
         }
     }
 
