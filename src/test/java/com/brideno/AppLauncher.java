@@ -14,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brideno.backend.BackendServer;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.masterproject.LVASplashScreen;
 import com.brideno.refactor.navigator.MainActivity;
+import com.brideno.refactor.navigator.TabLayoutNavigator;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
@@ -97,6 +99,18 @@ public final class AppLauncher {
             Thread.sleep(20);
         }
         return result;
+    }
+
+    /** Runs the main looper for 100 ms, so that what the app posted meanwhile is done. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Shows the main tab page at index and returns its fragment. */
+    public static Fragment showPage(int index) {
+        LVATabUtilities.viewPager.setCurrentItem(index, false);
+        settle();
+        return TabLayoutNavigator.fragments[index];
     }
 
     /** Presses the main toolbar's navigation button, as a user opens the drawer menu. */

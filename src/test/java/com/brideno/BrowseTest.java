@@ -1,5 +1,7 @@
 package com.brideno;
 
+import static com.brideno.AppLauncher.settle;
+import static com.brideno.AppLauncher.showPage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,7 +29,6 @@ import com.brideno.core.api.request.GettingFavoriteRequest;
 import com.brideno.masterproject.OnBoardingActivity;
 import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.MainActivity;
-import com.brideno.refactor.navigator.TabLayoutNavigator;
 import com.brideno.watchlistAndFavorites.BrowseRepository;
 import com.brideno.watchlistAndFavorites.BrowseSharedPreferences;
 import com.brideno.watchlistAndFavorites.CacheBrowseRepository;
@@ -38,7 +38,6 @@ import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,10 +79,6 @@ public class BrowseTest {
     @After
     public void stopBackend() {
         launcher.server.stop();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private void clickRow(int id) {
@@ -289,9 +284,7 @@ public class BrowseTest {
         }
         launch("");
         LVATabUtilities.vidAppVideos.get("1003").setSubtitle("");
-        LVATabUtilities.viewPager.setCurrentItem(6, false);
-        settle();
-        View downloads = TabLayoutNavigator.fragments[6].getView();
+        View downloads = showPage(6).getView();
         RecyclerView list = AppLauncher.findList(downloads);
         List<String> texts = new ArrayList<>();
         AppLauncher.collectShownTexts(downloads, texts);

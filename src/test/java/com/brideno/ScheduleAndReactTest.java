@@ -1,5 +1,7 @@
 package com.brideno;
 
+import static com.brideno.AppLauncher.settle;
+import static com.brideno.AppLauncher.showPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +56,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -103,10 +103,6 @@ public class ScheduleAndReactTest {
     public void stopBackend() {
         launcher.server.stop();
         TimeZone.setDefault(null);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** What a native method answered through its callback. */
@@ -229,9 +225,7 @@ public class ScheduleAndReactTest {
 
     @Test
     public void aFilterTabInMoreOpensFullScreenWithItsTemplate() {
-        LVATabUtilities.viewPager.setCurrentItem(4, false);
-        settle();
-        android.view.ViewGroup rows = (android.view.ViewGroup) ((android.view.ViewGroup) TabLayoutNavigator.fragments[4].getView()).getChildAt(0);
+        android.view.ViewGroup rows = (android.view.ViewGroup) ((android.view.ViewGroup) showPage(4).getView()).getChildAt(0);
         rows.getChildAt(0).performClick();
         settle();
         FilterFullScreen filter = (FilterFullScreen) FullScreenNavigator.getCurrentFragment();

@@ -1,5 +1,7 @@
 package com.brideno;
 
+import static com.brideno.AppLauncher.settle;
+import static com.brideno.AppLauncher.showPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -51,7 +52,6 @@ import com.brideno.refactor.viewHolder.SectionHeaderHolder;
 import com.brideno.refactor.webview.AutoLoginWebview;
 import com.brideno.refactor.webview.LVAWebTab;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -87,16 +87,6 @@ public class TabPagesTest {
     @After
     public void stopBackend() {
         launcher.server.stop();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static Fragment showPage(int index) {
-        LVATabUtilities.viewPager.setCurrentItem(index, false);
-        settle();
-        return TabLayoutNavigator.fragments[index];
     }
 
     /** The titles of the list's items, in row order. */
