@@ -190,9 +190,10 @@ public class BrowseTest {
         }
     }
 
-    private static List<String> ids(Object response) {
+    /** The video ids of a favourites or watchlist answer's entries, in order. */
+    private static List<String> ids(List<BrowseResponse> responses) {
         List<String> ids = new ArrayList<>();
-        for (BrowseResponse entry : ((FavouritesResponse) response).responses) {
+        for (BrowseResponse entry : responses) {
             ids.add(String.valueOf(entry.videoId));
         }
         return ids;
@@ -204,7 +205,7 @@ public class BrowseTest {
         BrowseSharedPreferences stored = new BrowseSharedPreferences(LVATabUtilities.context);
         Answers<FavouritesResponse> favourites = new Answers<>();
         repository.putFavourites("1003", favourites, favourites);
-        assertEquals(Arrays.asList("1002", "1005", "1003"), ids(favourites.next()));
+        assertEquals(Arrays.asList("1002", "1005", "1003"), ids(((FavouritesResponse) favourites.next()).responses));
         assertArrayEquals(new String[]{"1003"}, stored.getFavoriteVideoIds());
 
         repository.setVideoId("1003");
@@ -212,7 +213,7 @@ public class BrowseTest {
         assertEquals(200, ((retrofit2.Response<?>) favourites.next()).code());
         assertArrayEquals(new String[]{""}, stored.getFavoriteVideoIds());
         repository.getFavourites(favourites, favourites);
-        assertEquals(Arrays.asList("1002", "1005"), ids(favourites.next()));
+        assertEquals(Arrays.asList("1002", "1005"), ids(((FavouritesResponse) favourites.next()).responses));
 
         // With the backend gone, a put is taken back and a delete is undone.
         Answers<com.brideno.core.api.modules.response.WatchlistResponse> watchlist = new Answers<>();
@@ -238,10 +239,7 @@ public class BrowseTest {
         launcher.server.stop();
         // The entry known by its source id is cached under its video id.
         repository.getWatchList(watchlist, watchlist);
-        List<String> cached = new ArrayList<>();
-        for (BrowseResponse entry : ((com.brideno.core.api.modules.response.WatchlistResponse) watchlist.next()).responses) {
-            cached.add(String.valueOf(entry.videoId));
-        }
+        List<String> cached = ids(((com.brideno.core.api.modules.response.WatchlistResponse) watchlist.next()).responses);
         assertEquals(new java.util.HashSet<>(Arrays.asList("1006", "1008")), new java.util.HashSet<>(cached));
         repository.resetCache();
         repository.getWatchList(watchlist, watchlist);
@@ -253,7 +251,7 @@ public class BrowseTest {
         Utilities.saveExternalCustomerID("7002");
         Answers<FavouritesResponse> favourites = new Answers<>();
         repository.getFavourites(favourites, favourites);
-        assertEquals(new ArrayList<String>(), ids(favourites.next()));
+        assertEquals(new ArrayList<String>(), ids(((FavouritesResponse) favourites.next()).responses));
         assertFalse(repository.isCachedFavorite());
 
         // A custom favourites URL is handed to the backend.
