@@ -74,12 +74,14 @@ public class AccountTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** The drawer's "Sign in" opens the form with the terms screen over it. */
-    private TermsScreen openSignInForm() {
+    /** The drawer's "Sign in" opens the form with the terms screen over it; accepting them shows the form. */
+    private FullScreenLoginFragment openSignInForm() {
         AppLauncher.pressMenuButton(main);
         main.findViewById(R.id.tv_sign_in).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (TermsScreen) FullScreenNavigator.getCurrentFragment();
+        ((TermsScreen) FullScreenNavigator.getCurrentFragment()).getView().findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FullScreenLoginFragment) FullScreenNavigator.getCurrentFragment();
     }
 
     /** Types into the form (title, email, password, sign-in button) and sends it. */
@@ -96,17 +98,13 @@ public class AccountTest {
 
     /** Signs in through the drawer's form, accepting the terms. */
     private void signIn() throws Exception {
-        openSignInForm().getView().findViewById(R.id.accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        submit((FullScreenLoginFragment) FullScreenNavigator.getCurrentFragment(), EMAIL, "sample-pass-123");
+        submit(openSignInForm(), EMAIL, "sample-pass-123");
         waitUntil(() -> CheckoutApp.loggedIn() && video1005Purchased());
     }
 
     @Test
     public void signInIsCheckedByTheBackendAndStoresTheCustomer() throws Exception {
-        openSignInForm().getView().findViewById(R.id.accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FullScreenLoginFragment form = (FullScreenLoginFragment) FullScreenNavigator.getCurrentFragment();
+        FullScreenLoginFragment form = openSignInForm();
 
         submit(form, EMAIL, "wrong");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
