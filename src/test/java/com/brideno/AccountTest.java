@@ -70,10 +70,6 @@ public class AccountTest {
         }
     }
 
-    static String latestDialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The drawer's "Sign in" opens the form with the terms screen over it; accepting them shows the form. */
     private FullScreenLoginFragment openSignInForm() {
         AppLauncher.pressMenuButton(main);
@@ -108,7 +104,7 @@ public class AccountTest {
 
         submit(form, EMAIL, "wrong");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("The email or password is incorrect.", latestDialogMessage());
+        assertEquals("The email or password is incorrect.", AppLauncher.latestDialogMessage());
         assertFalse(Utilities.userIsSignedIn());
         assertTrue(form.isAdded());
         assertFalse(video1005Purchased());

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -122,6 +123,10 @@ public final class AppLauncher {
         }
         buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String latestDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The first list (RecyclerView) in the view, or the view itself; null when there is none. */

@@ -84,7 +84,7 @@ public class PurchaseTest {
                 "Cancel"), purchaseScreenTexts());
 
         clickText("Buy $4.99");
-        assertEquals("The purchase was not completed.", AccountTest.latestDialogMessage());
+        assertEquals("The purchase was not completed.", AppLauncher.latestDialogMessage());
         assertFalse(video.isPurchased());
         assertTrue(LVATabUtilities.purchaseScreenAlreadyLoaded());
 
@@ -101,13 +101,13 @@ public class PurchaseTest {
     public void searchPageHandlerShowsTheNoProductsNoticeOrThePurchaseScreen() throws Exception {
         // A free video and a post without a preview have no products.
         ShowPurchaseScreenOnTopForSearchPageHandler.showPurchaseScreenVideo(LVATabUtilities.vidAppVideos.get("1001"));
-        assertEquals("There are no products for this video.", AccountTest.latestDialogMessage());
+        assertEquals("There are no products for this video.", AppLauncher.latestDialogMessage());
         ShadowDialog.getLatestDialog().dismiss();
         Video post = LVATabUtilities.vidAppVideos.get("1007");
         post.setType("post");
         ShowPurchaseScreenOnTopForSearchPageHandler.showPurchaseScreenVideo(post);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("There are no products for this video.", AccountTest.latestDialogMessage());
+        assertEquals("There are no products for this video.", AppLauncher.latestDialogMessage());
         assertFalse(LVATabUtilities.purchaseScreenAlreadyLoaded());
 
         // A video with a preview and a product opens the screen; asked again, the screen closes.
@@ -123,7 +123,7 @@ public class PurchaseTest {
         ShowPurchaseScreenOnTopForSearchPageHandler.showPurchaseScreenVideo(LVATabUtilities.vidAppVideos.get("1001"));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog signInFirst = ShadowDialog.getLatestDialog();
-        assertEquals("Please subscribe or sign in to continue.", AccountTest.latestDialogMessage());
+        assertEquals("Please subscribe or sign in to continue.", AppLauncher.latestDialogMessage());
         assertTrue(LVATabUtilities.purchaseScreenAlreadyLoaded());
         ((android.app.AlertDialog) signInFirst).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
