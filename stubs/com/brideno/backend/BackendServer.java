@@ -123,8 +123,7 @@ public class BackendServer {
             // A body or query that is not what the app sends.
             answer = null;
         }
-        byte[] bytes = (answer == null ? "{}" : withToday(answer).toString().replace("\"" + BASE_URL, "\"" + baseUrl()))
-                .getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (answer == null ? "{}" : withTokens(answer).toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : status, bytes.length);
         OutputStream out = exchange.getResponseBody();
@@ -218,7 +217,7 @@ public class BackendServer {
                 String startDate = query.containsKey(ApiService.QUERY_START_DATE) ? query.get(ApiService.QUERY_START_DATE) : "";
                 JsonArray fromStart = new JsonArray();
                 for (JsonElement event : events) {
-                    String date = withToday(event.getAsJsonObject().get("EventDate")).getAsString();
+                    String date = withTokens(event.getAsJsonObject().get("EventDate")).getAsString();
                     if (date.substring(0, Math.min(10, date.length())).compareTo(startDate) >= 0) {
                         fromStart.add(event);
                     }
@@ -322,23 +321,26 @@ public class BackendServer {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    /** A copy of element with the date rule (see the top) applied to every string value. */
-    private static JsonElement withToday(JsonElement element) {
+    /** A copy of element with the date and base-URL rules (see the top) applied to every string value. */
+    private JsonElement withTokens(JsonElement element) {
         if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
             String value = element.getAsString();
             if (value.equals(TODAY) || value.startsWith(TODAY + " ")) {
                 return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + value.substring(TODAY.length()));
             }
+            if (value.startsWith(BASE_URL)) {
+                return new JsonPrimitive(baseUrl() + value.substring(BASE_URL.length()));
+            }
         } else if (element.isJsonArray()) {
             JsonArray copy = new JsonArray();
             for (JsonElement item : element.getAsJsonArray()) {
-                copy.add(withToday(item));
+                copy.add(withTokens(item));
             }
             return copy;
         } else if (element.isJsonObject()) {
             JsonObject copy = new JsonObject();
             for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
-                copy.add(entry.getKey(), withToday(entry.getValue()));
+                copy.add(entry.getKey(), withTokens(entry.getValue()));
             }
             return copy;
         }
