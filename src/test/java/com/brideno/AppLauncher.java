@@ -14,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brideno.backend.BackendServer;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.masterproject.LVASplashScreen;
 import com.brideno.refactor.navigator.MainActivity;
+import com.brideno.refactor.navigator.TabLayoutNavigator;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -41,9 +44,15 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class AppLauncher {
 
-    public final BackendServer server = new BackendServer(new File("stubs/backend-data"));
+    public final BackendServer server;
 
     public AppLauncher() throws Exception {
+        this(new File("stubs/backend-data"));
+    }
+
+    /** A launcher whose backend serves the sample data of dataDir (one folder per app id). */
+    public AppLauncher(File dataDir) throws Exception {
+        server = new BackendServer(dataDir);
         // A start reads the customer configuration afresh, as a new process does.
         LVATabUtilities.appBasicInfo.clear();
         startContentProviders();
@@ -93,6 +102,18 @@ public final class AppLauncher {
         return result;
     }
 
+    /** Runs the main looper for 100 ms, so that what the app posted meanwhile is done. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Shows the main tab page at index and returns its fragment. */
+    public static Fragment showPage(int index) {
+        LVATabUtilities.viewPager.setCurrentItem(index, false);
+        settle();
+        return TabLayoutNavigator.fragments[index];
+    }
+
     /** Presses the main toolbar's navigation button, as a user opens the drawer menu. */
     public static void pressMenuButton(MainActivity main) {
         ArrayList<View> buttons = new ArrayList<>();
@@ -102,6 +123,10 @@ public final class AppLauncher {
         }
         buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String latestDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The first list (RecyclerView) in the view, or the view itself; null when there is none. */

@@ -1,5 +1,7 @@
 package com.brideno;
 
+import static com.brideno.AppLauncher.settle;
+import static com.brideno.AppLauncher.showPage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,7 +29,6 @@ import com.brideno.core.api.request.GettingFavoriteRequest;
 import com.brideno.masterproject.OnBoardingActivity;
 import com.brideno.refactor.navigator.FullScreenNavigator;
 import com.brideno.refactor.navigator.MainActivity;
-import com.brideno.refactor.navigator.TabLayoutNavigator;
 import com.brideno.watchlistAndFavorites.BrowseRepository;
 import com.brideno.watchlistAndFavorites.BrowseSharedPreferences;
 import com.brideno.watchlistAndFavorites.CacheBrowseRepository;
@@ -38,7 +38,6 @@ import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,10 +79,6 @@ public class BrowseTest {
     @After
     public void stopBackend() {
         launcher.server.stop();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private void clickRow(int id) {
@@ -195,9 +190,10 @@ public class BrowseTest {
         }
     }
 
-    private static List<String> ids(Object response) {
+    /** The video ids of a favourites or watchlist answer's entries, in order. */
+    private static List<String> ids(List<BrowseResponse> responses) {
         List<String> ids = new ArrayList<>();
-        for (BrowseResponse entry : ((FavouritesResponse) response).responses) {
+        for (BrowseResponse entry : responses) {
             ids.add(String.valueOf(entry.videoId));
         }
         return ids;
@@ -209,7 +205,7 @@ public class BrowseTest {
         BrowseSharedPreferences stored = new BrowseSharedPreferences(LVATabUtilities.context);
         Answers<FavouritesResponse> favourites = new Answers<>();
         repository.putFavourites("1003", favourites, favourites);
-        assertEquals(Arrays.asList("1002", "1005", "1003"), ids(favourites.next()));
+        assertEquals(Arrays.asList("1002", "1005", "1003"), ids(((FavouritesResponse) favourites.next()).responses));
         assertArrayEquals(new String[]{"1003"}, stored.getFavoriteVideoIds());
 
         repository.setVideoId("1003");
@@ -217,7 +213,7 @@ public class BrowseTest {
         assertEquals(200, ((retrofit2.Response<?>) favourites.next()).code());
         assertArrayEquals(new String[]{""}, stored.getFavoriteVideoIds());
         repository.getFavourites(favourites, favourites);
-        assertEquals(Arrays.asList("1002", "1005"), ids(favourites.next()));
+        assertEquals(Arrays.asList("1002", "1005"), ids(((FavouritesResponse) favourites.next()).responses));
 
         // With the backend gone, a put is taken back and a delete is undone.
         Answers<com.brideno.core.api.modules.response.WatchlistResponse> watchlist = new Answers<>();
@@ -243,10 +239,7 @@ public class BrowseTest {
         launcher.server.stop();
         // The entry known by its source id is cached under its video id.
         repository.getWatchList(watchlist, watchlist);
-        List<String> cached = new ArrayList<>();
-        for (BrowseResponse entry : ((com.brideno.core.api.modules.response.WatchlistResponse) watchlist.next()).responses) {
-            cached.add(String.valueOf(entry.videoId));
-        }
+        List<String> cached = ids(((com.brideno.core.api.modules.response.WatchlistResponse) watchlist.next()).responses);
         assertEquals(new java.util.HashSet<>(Arrays.asList("1006", "1008")), new java.util.HashSet<>(cached));
         repository.resetCache();
         repository.getWatchList(watchlist, watchlist);
@@ -258,7 +251,7 @@ public class BrowseTest {
         Utilities.saveExternalCustomerID("7002");
         Answers<FavouritesResponse> favourites = new Answers<>();
         repository.getFavourites(favourites, favourites);
-        assertEquals(new ArrayList<String>(), ids(favourites.next()));
+        assertEquals(new ArrayList<String>(), ids(((FavouritesResponse) favourites.next()).responses));
         assertFalse(repository.isCachedFavorite());
 
         // A custom favourites URL is handed to the backend.
@@ -289,9 +282,7 @@ public class BrowseTest {
         }
         launch("");
         LVATabUtilities.vidAppVideos.get("1003").setSubtitle("");
-        LVATabUtilities.viewPager.setCurrentItem(6, false);
-        settle();
-        View downloads = TabLayoutNavigator.fragments[6].getView();
+        View downloads = showPage(6).getView();
         RecyclerView list = AppLauncher.findList(downloads);
         List<String> texts = new ArrayList<>();
         AppLauncher.collectShownTexts(downloads, texts);
